@@ -1,0 +1,14 @@
+package com.symeren.traveltodo;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class BootUpReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Intent serviceIntent = new Intent(context, FirebaseMessagingService.class);
+        context.startService(serviceIntent);
+    }
+}

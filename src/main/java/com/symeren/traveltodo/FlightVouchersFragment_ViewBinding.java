@@ -1,0 +1,34 @@
+package com.symeren.traveltodo;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class FlightVouchersFragment_ViewBinding implements Unbinder {
+  private FlightVouchersFragment target;
+
+  @UiThread
+  public FlightVouchersFragment_ViewBinding(FlightVouchersFragment target, View source) {
+    this.target = target;
+
+    target.vouchersList = Utils.findRequiredViewAsType(source, R.id.vouchersList, "field 'vouchersList'", RecyclerView.class);
+    target.rlEmpty = Utils.findRequiredViewAsType(source, R.id.rlEmpty, "field 'rlEmpty'", RelativeLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FlightVouchersFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.vouchersList = null;
+    target.rlEmpty = null;
+  }
+}

@@ -1,0 +1,31 @@
+package com.symeren.traveltodo.adapters;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.symeren.traveltodo.R;
+
+public class VouchersAdapter$ResultHolder_ViewBinding implements Unbinder {
+  private VouchersAdapter.ResultHolder target;
+
+  public VouchersAdapter$ResultHolder_ViewBinding(VouchersAdapter.ResultHolder target, View source) {
+    this.target = target;
+
+    target.tvFileName = Utils.findRequiredViewAsType(source, R.id.tvFileName, "field 'tvFileName'", TextView.class);
+    target.lytVoucherFile = Utils.findRequiredViewAsType(source, R.id.lytVoucherFile, "field 'lytVoucherFile'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    VouchersAdapter.ResultHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvFileName = null;
+    target.lytVoucherFile = null;
+  }
+}

@@ -1,0 +1,98 @@
+package com.symeren.traveltodo.parsers;
+
+import android.util.Log;
+
+import com.symeren.traveltodo.definitions.FlightOrder;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathExpressionException;
+import javax.xml.xpath.XPathFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+public class FlightOrderParser 
+{
+	private static final String TAG = FlightDetailsParser.class
+			.getCanonicalName();
+	private URL feed;
+	static final XPath xpath = XPathFactory.newInstance().newXPath();
+
+	//get page stream
+	private InputStream getHomeStream() throws IOException 
+	{
+		URLConnection conn = feed.openConnection();
+
+		return conn.getInputStream();
+	}
+
+	//constructor
+	public FlightOrderParser(String feedUrl) 	
+	{
+		try 
+		{
+			this.feed = new URL(feedUrl);
+		}
+		catch (MalformedURLException e) 
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	// parse xpath
+	static String evalString(Node node, String path) throws XPathExpressionException 
+	{
+		return (String) xpath.evaluate(path, node, XPathConstants.STRING);
+	}
+	
+	public FlightOrder parseFlightBookingCreation() throws SAXException,
+	IOException, ParserConfigurationException, Exception 
+	{
+		FlightOrder flightOrder= new FlightOrder();
+		
+		// get the page dom
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		DocumentBuilder builder = factory.newDocumentBuilder();
+		Document doc = builder.parse(getHomeStream());
+
+		Log.v(TAG, "Start Parsing ----------------------------------------");
+		
+		NodeList flightBookCreationNodeList = (NodeList) xpath.evaluate(
+				"//FlightBookingCreationRS", doc,
+				XPathConstants.NODESET);
+
+		Node flightBookCreationNode = flightBookCreationNodeList.item(0);
+
+		try 
+		{
+			flightOrder.setErrorNumber(evalString(flightBookCreationNode, "Error/@id"));
+			flightOrder.setErrorMessage(evalString(flightBookCreationNode, "Message"));
+			flightOrder.setSupplierRef(evalString(flightBookCreationNode, "SupplierReference"));
+			flightOrder.setCyberesaRef(evalString(flightBookCreationNode, "CyberesaReference"));
+			flightOrder.setConfCode(evalString(flightBookCreationNode, "ConfidentialCode"));
+			flightOrder.setBillRef(evalString(flightBookCreationNode, "BillReference"));
+			flightOrder.setNewRate(evalString(flightBookCreationNode, "NewRate"));
+		} 
+		catch (Exception e) 
+		{
+			Log.v(TAG, "Error Parsing ----------------------------------------");
+			e.printStackTrace();
+		}
+
+		Log.v(TAG, "End Parsing ----------------------------------------");
+
+		return flightOrder;
+	}
+}
