@@ -1,0 +1,7 @@
+package com.symeren.traveltodo.definitions;
+
+import java.io.Serializable;
+
+public class NameValue implements Serializable
+{
+}

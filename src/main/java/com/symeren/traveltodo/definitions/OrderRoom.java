@@ -1,0 +1,44 @@
+package com.symeren.traveltodo.definitions;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class OrderRoom implements Serializable
+{
+    private String roomId;
+    private String roomTitle;
+    private String adults;
+    private String children;
+    private OrderRoomBoarding orderRoomBoarding;
+    private ArrayList<OrderRoomPassenger> orderRoomPassengers;
+
+    public void setRoomId(String roomId)
+    {
+        this.roomId = roomId;
+    }
+
+    public void setRoomTitle(String roomTitle)
+    {
+        this.roomTitle = roomTitle;
+    }
+
+    public void setAdults(String adults)
+    {
+        this.adults = adults;
+    }
+
+    public void setChildren(String children)
+    {
+        this.children = children;
+    }
+
+    public void setOrderRoomBoarding(OrderRoomBoarding orderRoomBoarding)
+    {
+        this.orderRoomBoarding = orderRoomBoarding;
+    }
+
+    public void setOrderRoomPassengers(ArrayList<OrderRoomPassenger> orderRoomPassengers)
+    {
+        this.orderRoomPassengers = orderRoomPassengers;
+    }
+}
