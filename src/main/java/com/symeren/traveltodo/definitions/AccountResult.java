@@ -12,9 +12,19 @@ public class AccountResult
         return id;
     }
 
+    public void setId(String id)
+    {
+        this.id = id;
+    }
+
     public String getEmail()
     {
         return email;
+    }
+
+    public void setEmail(String email)
+    {
+        this.email = email;
     }
 
     public String getError()
@@ -22,8 +32,18 @@ public class AccountResult
         return error;
     }
 
+    public void setError(String error)
+    {
+        this.error = error;
+    }
+
     public String getErrorId()
     {
         return errorId;
+    }
+
+    public void setErrorId(String errorId)
+    {
+        this.errorId = errorId;
     }
 }
