@@ -10,8 +10,18 @@ public class Banner
         return image;
     }
 
+    public void setImage(String image)
+    {
+        this.image = image;
+    }
+
     public String getLink()
     {
         return link;
+    }
+
+    public void setLink(String link)
+    {
+        this.link = link;
     }
 }

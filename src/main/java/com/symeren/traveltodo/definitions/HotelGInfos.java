@@ -13,9 +13,19 @@ public class HotelGInfos
         return title;
     }
 
+    public void setTitle(String title)
+    {
+        this.title = title;
+    }
+
     public String getCategoryLabel()
     {
         return categoryLabel;
+    }
+
+    public void setCategoryLabel(String categoryLabel)
+    {
+        this.categoryLabel = categoryLabel;
     }
 
     public String getCity()
@@ -23,13 +33,28 @@ public class HotelGInfos
         return city;
     }
 
+    public void setCity(String city)
+    {
+        this.city = city;
+    }
+
     public String getPromotion()
     {
         return promotion;
     }
 
+    public void setPromotion(String promotion)
+    {
+        this.promotion = promotion;
+    }
+
     public String getDescription()
     {
         return description;
+    }
+
+    public void setDescription(String description)
+    {
+        this.description = description;
     }
 }

@@ -14,9 +14,19 @@ public class TravellerReview
         return travellerName;
     }
 
+    public void setTravellerName(String travellerName)
+    {
+        this.travellerName = travellerName;
+    }
+
     public String getTravellerCategory()
     {
         return travellerCategory;
+    }
+
+    public void setTravellerCategory(String travellerCategory)
+    {
+        this.travellerCategory = travellerCategory;
     }
 
     public String getFromDate()
@@ -24,9 +34,19 @@ public class TravellerReview
         return fromDate;
     }
 
+    public void setFromDate(String fromDate)
+    {
+        this.fromDate = fromDate;
+    }
+
     public String getToDate()
     {
         return toDate;
+    }
+
+    public void setToDate(String toDate)
+    {
+        this.toDate = toDate;
     }
 
     public String getReviewTitle()
@@ -34,8 +54,18 @@ public class TravellerReview
         return reviewTitle;
     }
 
+    public void setReviewTitle(String reviewTitle)
+    {
+        this.reviewTitle = reviewTitle;
+    }
+
     public String getReviewComment()
     {
         return reviewComment;
+    }
+
+    public void setReviewComment(String reviewComment)
+    {
+        this.reviewComment = reviewComment;
     }
 }

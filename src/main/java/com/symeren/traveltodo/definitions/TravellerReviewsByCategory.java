@@ -10,8 +10,18 @@ public class TravellerReviewsByCategory
         return travellerCategory;
     }
 
+    public void setTravellerCategory(String travellerCategory)
+    {
+        this.travellerCategory = travellerCategory;
+    }
+
     public String getReviewsNumber()
     {
         return reviewsNumber;
+    }
+
+    public void setReviewsNumber(String reviewsNumber)
+    {
+        this.reviewsNumber = reviewsNumber;
     }
 }
