@@ -27,6 +27,11 @@ public class Order implements Serializable
     private String cancelFees;
     private ArrayList<OrderRoom> orderRooms;
 
+    public String getOrderId()
+    {
+        return orderId;
+    }
+
     public void setOrderId(String orderId)
     {
         this.orderId = orderId;
@@ -102,6 +107,11 @@ public class Order implements Serializable
         this.state = state;
     }
 
+    public String getTotalRate()
+    {
+        return totalRate;
+    }
+
     public void setTotalRate(String totalRate)
     {
         this.totalRate = totalRate;
@@ -125,6 +135,11 @@ public class Order implements Serializable
     public void setCancelFees(String cancelFees)
     {
         this.cancelFees = cancelFees;
+    }
+
+    public ArrayList<OrderRoom> getOrderRooms()
+    {
+        return orderRooms;
     }
 
     public void setOrderRooms(ArrayList<OrderRoom> orderRooms)

@@ -32,9 +32,19 @@ public class OrderRoom implements Serializable
         this.children = children;
     }
 
+    public OrderRoomBoarding getOrderRoomBoarding()
+    {
+        return orderRoomBoarding;
+    }
+
     public void setOrderRoomBoarding(OrderRoomBoarding orderRoomBoarding)
     {
         this.orderRoomBoarding = orderRoomBoarding;
+    }
+
+    public ArrayList<OrderRoomPassenger> getOrderRoomPassengers()
+    {
+        return orderRoomPassengers;
     }
 
     public void setOrderRoomPassengers(ArrayList<OrderRoomPassenger> orderRoomPassengers)
