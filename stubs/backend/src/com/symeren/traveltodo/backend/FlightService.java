@@ -110,7 +110,7 @@ class FlightService implements BackendServer.Service
 
         String carrier()
         {
-            return itins.get(0).segs.get(0).leg.getAttribute("carrier");
+            return FlightService.carrier(itins.get(0));
         }
     }
 
@@ -348,13 +348,13 @@ class FlightService implements BackendServer.Service
                 {
                     result.add(itin(one));
                 }
-                for (Element second : elements(root, "Leg"))
+                for (Element second : criteria.direct ? List.<Element>of() : elements(root, "Leg"))
                 {
-                    Seg two = seg(second, one.arrDate, criteria.cabin, seats);
-                    int layover = two == null ? 0 : minutes(second.getAttribute("depart")) - minutes(first.getAttribute("arrive"));
-                    if (!criteria.direct && two != null && one.arrDate.equals(date) && layover >= 60 && layover <= 360
-                            && second.getAttribute("from").equals(first.getAttribute("to")) && wanted.to.contains(second.getAttribute("to"))
-                            && second.getAttribute("carrier").equals(first.getAttribute("carrier")))
+                    int layover = minutes(second.getAttribute("depart")) - minutes(first.getAttribute("arrive"));
+                    Seg two = one.arrDate.equals(date) && layover >= 60 && layover <= 360 && second.getAttribute("from").equals(first.getAttribute("to"))
+                            && wanted.to.contains(second.getAttribute("to")) && second.getAttribute("carrier").equals(first.getAttribute("carrier"))
+                            ? seg(second, date, criteria.cabin, seats) : null;
+                    if (two != null)
                     {
                         result.add(itin(one, two));
                     }
@@ -470,7 +470,8 @@ class FlightService implements BackendServer.Service
             }
             if (segs.isEmpty() || segs.size() != elements(itinerary, "Segment").size())
             {
-                return BackendServer.Answer.xml("<FlightDetailRS><Error id=\"1\">Vol introuvable</Error></FlightDetailRS>");
+                itins.clear();
+                break;
             }
             itins.add(itin(segs.toArray(new Seg[0])));
         }
@@ -488,7 +489,7 @@ class FlightService implements BackendServer.Service
             for (Seg seg : itin.segs)
             {
                 Element leg = seg.leg;
-                Element airline = airline(leg.getAttribute("carrier"));
+                Element airline = find("Airline", leg.getAttribute("carrier"));
                 xml.append("<Itinerary><Company title=\"").append(esc(airline.getAttribute("name"))).append("\">").append(leg.getAttribute("carrier"))
                         .append("</Company><FlightNumber>").append(leg.getAttribute("number")).append("</FlightNumber><Duration>")
                         .append(leg.getAttribute("duration")).append("</Duration><DepartureDate>").append(DATE.format(seg.date)).append(' ')
@@ -522,7 +523,7 @@ class FlightService implements BackendServer.Service
         xml.append("</Itineraries><Price><Amount>").append(money(offer.amount())).append("</Amount><Tax>").append(money(tax))
                 .append("</Tax><Currency>TND</Currency><Fees>").append(money(fees)).append("</Fees><PricingGroup>").append(groups)
                 .append("</PricingGroup></Price><Rules>");
-        for (Element rule : elements(airline(offer.carrier()), "Rule"))
+        for (Element rule : elements(find("Airline", offer.carrier()), "Rule"))
         {
             xml.append("<Rule title=\"").append(esc(rule.getAttribute("title"))).append("\">");
             for (Element line : elements(rule, "FreeText"))
@@ -594,7 +595,7 @@ class FlightService implements BackendServer.Service
             booking.session = "T" + Long.toHexString(random.nextLong() & Long.MAX_VALUE).toUpperCase(Locale.ROOT);
             for (int i = 0; i < booking.passengers.size(); i++)
             {
-                booking.tickets.add(airline(booking.offer.carrier()).getAttribute("prefix") + ++ticketCounter);
+                booking.tickets.add(find("Airline", booking.offer.carrier()).getAttribute("prefix") + ++ticketCounter);
             }
         }
         return BackendServer.Answer.xml("<FlightStartTicketIssuanceRS><SupplierReference>" + booking.pnr + "</SupplierReference><CyberesaReference>"
@@ -664,21 +665,22 @@ class FlightService implements BackendServer.Service
         return (text(passenger, "LastName") + "/" + text(passenger, "FirstName") + " " + text(passenger, "Civility")).toUpperCase(Locale.ROOT).trim();
     }
 
-    private Element airline(String code)
+    /** The data element of that tag and code (an empty one where there is none). */
+    private Element find(String tag, String code)
     {
-        for (Element airline : elements(root, "Airline"))
+        for (Element element : elements(root, tag))
         {
-            if (airline.getAttribute("code").equals(code))
+            if (element.getAttribute("code").equals(code))
             {
-                return airline;
+                return element;
             }
         }
-        return root.getOwnerDocument().createElement("Airline");
+        return root.getOwnerDocument().createElement(tag);
     }
 
     private boolean isLcc(Element leg)
     {
-        return airline(leg.getAttribute("carrier")).getAttribute("lcc").equals("true");
+        return find("Airline", leg.getAttribute("carrier")).getAttribute("lcc").equals("true");
     }
 
     private static String carrier(Itin itin)
@@ -688,26 +690,13 @@ class FlightService implements BackendServer.Service
 
     private String airportTitle(String code)
     {
-        for (Element airport : elements(root, "Airport"))
-        {
-            if (airport.getAttribute("code").equals(code))
-            {
-                return ((Element) airport.getParentNode()).getAttribute("name") + " - " + airport.getAttribute("name");
-            }
-        }
-        return code;
+        Element airport = find("Airport", code);
+        return ((Element) airport.getParentNode()).getAttribute("name") + " - " + airport.getAttribute("name");
     }
 
     private String cabinTitle(String code)
     {
-        for (Element cabin : elements(root, "Cabin"))
-        {
-            if (cabin.getAttribute("code").equals(code))
-            {
-                return cabin.getAttribute("title");
-            }
-        }
-        return code;
+        return find("Cabin", code).getAttribute("title");
     }
 
     private String code(String letters, int length)
