@@ -14,7 +14,7 @@ old=()
 for aar in $T/aars/main/*.aar; do
     case "$(basename "$aar")" in androidx.*|com.google.*) continue ;; esac
     unzip -p "$aar" classes.jar > $T/aar/classes.jar
-    if unzip -p $T/aar/classes.jar | grep -aq 'android/support/'; then old+=("$aar"); fi
+    if unzip -p $T/aar/classes.jar | grep -a 'android/support/' > /dev/null; then old+=("$aar"); fi
 done
 if [ ${#old[@]} -gt 0 ]; then "$JAVA" -cp "$JETIFIER_CP" build/Jetify.java "${old[@]}"; fi
 
