@@ -23,10 +23,10 @@ class BackOfficeService implements BackendServer.Service
     private final HotelDataService hotelData;
     private final Map<String, String> devices = new ConcurrentHashMap<>();
 
-    BackOfficeService(Data data) throws Exception
+    BackOfficeService(Data data, HotelDataService hotelData) throws Exception
     {
         office = data.load("backoffice.xml");
-        hotelData = new HotelDataService(data);
+        this.hotelData = hotelData;
     }
 
     @Override
@@ -58,7 +58,7 @@ class BackOfficeService implements BackendServer.Service
                     Double mark = hotelData.globalReview(hotel.getAttribute("id")).get("Note globale");
                     items.add("{\"id\":" + js(promo.getAttribute("id")) + ",\"title\":" + js(promo.getTextContent().trim())
                             + ",\"idHotel\":" + js(hotel.getAttribute("id")) + ",\"city\":" + js(city.getTextContent().trim())
-                            + ",\"idCity\":" + js(city.getAttribute("id")) + ",\"category\":" + js(hotel.getAttribute("stars"))
+                            + ",\"idCity\":" + js(city.getAttribute("id")) + ",\"category\":" + js(hotel.getAttribute("category"))
                             + ",\"imgUrl\":" + js(IMAGES + hotel.getAttribute("id") + "/" + BackendServer.text(hotel, "Picture"))
                             + ",\"old_price\":" + js(promo.getAttribute("oldPrice")) + ",\"price\":" + js(promo.getAttribute("price"))
                             + ",\"fromdate\":" + js(promo.getAttribute("from")) + ",\"todate\":" + js(promo.getAttribute("to"))

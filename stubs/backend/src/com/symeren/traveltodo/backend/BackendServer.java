@@ -108,11 +108,12 @@ public class BackendServer
     public BackendServer(File dataDir) throws Exception
     {
         Data data = new Data(dataDir);
-        services.put("proxy", new HotelService(data));
+        HotelDataService hotelData = new HotelDataService(data);
+        services.put("proxy", new HotelService(data, hotelData));
         services.put("member", new MemberService(data));
         services.put("flight", new FlightService(data));
-        services.put("savedata", new HotelDataService(data));
-        services.put("ws", new BackOfficeService(data));
+        services.put("savedata", hotelData);
+        services.put("ws", new BackOfficeService(data, hotelData));
     }
 
     public static void main(String[] args) throws Exception

@@ -21,12 +21,14 @@ class HotelDataService implements BackendServer.Service
     private static final String[] DETAILS = {"Facility", "Room", "Board", "Supplement", "Reduction", "Theme", "Option"};
 
     private final Document hotels;
+    private final Document details;
     private final Document reviews;
     private final Document backOffice;
 
     HotelDataService(Data data) throws Exception
     {
-        hotels = data.load("hoteldata.xml");
+        hotels = data.load("hotels.xml");
+        details = data.load("hoteldata.xml");
         reviews = data.load("reviews.xml");
         backOffice = data.load("backoffice.xml");
     }
@@ -41,11 +43,12 @@ class HotelDataService implements BackendServer.Service
         String[] tail = request.tail("/index.php/SaveData/");
         String id = tail.length > 1 ? tail[1] : "";
         Element hotel = hotel(id);
+        Element detail = hotel == null ? null : find(details, "Hotel", id);
         List<String> items = new ArrayList<>();
         switch (tail[0])
         {
             case "get_hotel_gallery":
-                for (Element picture : hotel == null ? List.<Element>of() : elements(hotel, "Picture"))
+                for (Element picture : hotel == null ? List.<Element>of() : elements(detail, "Picture"))
                 {
                     items.add("{\"imageTitle\":" + js(picture.getAttribute("title")) + ",\"imageLink\":"
                             + js("/home/www/hotels/" + id + "/" + picture.getTextContent().trim()) + "}");
@@ -63,17 +66,17 @@ class HotelDataService implements BackendServer.Service
                         }
                     }
                     // the site sends the description's markup HTML-escaped
-                    items.add("{\"title\":" + js(hotel.getAttribute("title")) + ",\"categoryLabel\":" + js(category(hotel))
+                    items.add("{\"title\":" + js(text(hotel, "Title")) + ",\"categoryLabel\":" + js(category(hotel))
                             + ",\"city\":" + js(city(hotel).getTextContent().trim()) + ",\"promotion\":" + js(promotion)
-                            + ",\"description\":" + js(esc(text(hotel, "Description"))) + "}");
+                            + ",\"description\":" + js(esc(text(detail, "Description"))) + "}");
                 }
                 break;
             case "get_hotel_advanced_details":
                 for (String type : hotel == null ? new String[0] : DETAILS)
                 {
-                    for (Element detail : elements(hotel, type))
+                    for (Element item : elements(detail, type))
                     {
-                        items.add("{\"type\":" + js(type.toLowerCase(Locale.ROOT)) + ",\"label\":" + js(detail.getTextContent().trim()) + "}");
+                        items.add("{\"type\":" + js(type.toLowerCase(Locale.ROOT)) + ",\"label\":" + js(item.getTextContent().trim()) + "}");
                     }
                 }
                 break;
@@ -120,7 +123,7 @@ class HotelDataService implements BackendServer.Service
         }
         for (Element hotel : q.isEmpty() ? List.<Element>of() : elements(hotels, "Hotel"))
         {
-            String title = hotel.getAttribute("title");
+            String title = text(hotel, "Title");
             if (title.toLowerCase(Locale.ROOT).contains(q))
             {
                 items.add("idcity=" + hotel.getAttribute("city") + "&keyword=" + title + "&idhotel=" + hotel.getAttribute("id")
@@ -132,31 +135,29 @@ class HotelDataService implements BackendServer.Service
 
     Element hotel(String id)
     {
-        for (Element hotel : elements(hotels, "Hotel"))
+        return find(hotels, "Hotel", id);
+    }
+
+    Element city(Element hotel)
+    {
+        return find(hotels, "City", hotel.getAttribute("city"));
+    }
+
+    private static Element find(Document document, String tag, String id)
+    {
+        for (Element element : elements(document, tag))
         {
-            if (hotel.getAttribute("id").equals(id))
+            if (element.getAttribute("id").equals(id))
             {
-                return hotel;
+                return element;
             }
         }
         return null;
     }
 
-    Element city(Element hotel)
-    {
-        for (Element city : elements(hotels, "City"))
-        {
-            if (city.getAttribute("id").equals(hotel.getAttribute("city")))
-            {
-                return city;
-            }
-        }
-        throw new IllegalStateException("no city " + hotel.getAttribute("city"));
-    }
-
     static String category(Element hotel)
     {
-        return hotel.getAttribute("stars") + " étoiles";
+        return hotel.getAttribute("category") + " étoiles";
     }
 
     List<Element> reviews(String hotelId)

@@ -26,14 +26,16 @@ class HotelService implements BackendServer.Service
 
     private final Document hotels;
     private final Document points;
+    private final HotelDataService hotelData;
     private final Map<String, Element> bookings = new HashMap<>();
     private final Random random = new Random();
     private int lastOrder = 500000;
 
-    HotelService(Data data) throws Exception
+    HotelService(Data data, HotelDataService hotelData) throws Exception
     {
         hotels = data.load("hotels.xml");
         points = data.load("paymentpoints.xml");
+        this.hotelData = hotelData;
     }
 
     @Override
@@ -118,12 +120,13 @@ class HotelService implements BackendServer.Service
                 continue;
             }
             Element position = elements(hotel, "Localization").get(0);
-            Element review = elements(hotel, "Review").get(0);
+            // the travellers' reviews of the hotel data: their overall mark and number
+            Double mark = hotelData.globalReview(hotel.getAttribute("id")).get("Note globale");
             xml.append("<Hotel id=\"").append(hotel.getAttribute("id")).append("\"><Title>").append(esc(text(hotel, "Title"))).append("</Title>")
                     .append("<PromotionTitle>").append(esc(text(hotel, "PromotionTitle"))).append("</PromotionTitle>")
                     .append("<Category id=\"").append(hotel.getAttribute("category")).append("\">").append(categoryTitle(hotel)).append("</Category>")
                     .append("<ThumbImage url=\"").append(esc(elements(hotel, "ThumbImage").get(0).getAttribute("url"))).append("\"/>")
-                    .append("<Review><Note>").append(review.getAttribute("note")).append("</Note><Number>").append(review.getAttribute("number")).append("</Number></Review>")
+                    .append("<Review><Note>").append(mark == null ? 0 : Math.round(mark)).append("</Note><Number>").append(hotelData.reviews(hotel.getAttribute("id")).size()).append("</Number></Review>")
                     .append("<Localization><Latitude>").append(position.getAttribute("latitude")).append("</Latitude><Longitude>")
                     .append(position.getAttribute("longitude")).append("</Longitude></Localization>")
                     .append("<Address>").append(esc(text(hotel, "Address"))).append("</Address>")
