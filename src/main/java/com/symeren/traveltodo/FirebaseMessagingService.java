@@ -77,8 +77,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         {
             requestCall = 1;
 
-            Intent call = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", informations.getPhone(), null));
-            phoneIntent = PendingIntent.getActivity(context, requestCode, call, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent call = new Intent(context, NotificationCallReceiver.class).putExtra("PhoneToCall", informations.getPhone());
+            phoneIntent = PendingIntent.getBroadcast(context, requestCode, call, PendingIntent.FLAG_UPDATE_CURRENT);
 
         }
 

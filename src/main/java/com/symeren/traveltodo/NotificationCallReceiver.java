@@ -14,7 +14,7 @@ public class NotificationCallReceiver extends BroadcastReceiver {
 
         try {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.cancel(1000);
+            manager.cancel(1);
 
             Intent dial = new Intent("android.intent.action.DIAL");
             dial.setData(Uri.parse("tel:" + sPhoneNumber));

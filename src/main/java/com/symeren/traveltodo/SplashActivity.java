@@ -84,6 +84,12 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
+        sp = getSharedPreferences("AppParams", MODE_PRIVATE);
+        rqLogin = sp.getString("ReqLogin", "");
+        rqPass = sp.getString("ReqPass", "");
+        rqUser = sp.getString("Affiliate", "");
+        rqLng = sp.getString("Language", "");
+        rqCurrency = sp.getString("Currency", "");
         cd = new ConnectionDetector(getApplicationContext());
         connected = cd.isConnectingToInternet();
         if (mGoogleApiClient == null) {

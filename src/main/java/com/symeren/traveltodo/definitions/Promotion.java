@@ -24,9 +24,19 @@ public class Promotion implements Serializable
         this.id = id;
     }
 
+    public String getTitle()
+    {
+        return title;
+    }
+
     public void setTitle(String title)
     {
         this.title = title;
+    }
+
+    public String getIdHotel()
+    {
+        return idHotel;
     }
 
     public void setIdHotel(String idHotel)
@@ -34,9 +44,19 @@ public class Promotion implements Serializable
         this.idHotel = idHotel;
     }
 
+    public String getCity()
+    {
+        return city;
+    }
+
     public void setCity(String city)
     {
         this.city = city;
+    }
+
+    public String getIdCity()
+    {
+        return idCity;
     }
 
     public void setIdCity(String idCity)
@@ -49,6 +69,11 @@ public class Promotion implements Serializable
         this.category = category;
     }
 
+    public String getImage()
+    {
+        return image;
+    }
+
     public void setImage(String image)
     {
         this.image = image;
@@ -57,6 +82,11 @@ public class Promotion implements Serializable
     public void setOldPrice(String oldPrice)
     {
         this.oldPrice = oldPrice;
+    }
+
+    public String getPrice()
+    {
+        return price;
     }
 
     public void setPrice(String price)
@@ -87,6 +117,11 @@ public class Promotion implements Serializable
     public void setBoarding(String boarding)
     {
         this.boarding = boarding;
+    }
+
+    public String getDiscount()
+    {
+        return discount;
     }
 
     public void setDiscount(String discount)
