@@ -23,14 +23,29 @@ public class FlightPassengerData implements Serializable
         this.mainPassenger = mainPassenger;
     }
 
+    public String getCivility()
+    {
+        return civility;
+    }
+
     public void setCivility(String civility)
     {
         this.civility = civility;
     }
 
+    public String getFirstName()
+    {
+        return firstName;
+    }
+
     public void setFirstName(String firstName)
     {
         this.firstName = firstName;
+    }
+
+    public String getLastName()
+    {
+        return lastName;
     }
 
     public void setLastName(String lastName)
@@ -68,9 +83,19 @@ public class FlightPassengerData implements Serializable
         this.passportNumber = passportNumber;
     }
 
+    public String getPassportExpiry()
+    {
+        return passportExpiry;
+    }
+
     public void setPassportExpiry(String passportExpiry)
     {
         this.passportExpiry = passportExpiry;
+    }
+
+    public String getDateOfBirth()
+    {
+        return dateOfBirth;
     }
 
     public void setDateOfBirth(String dateOfBirth)
@@ -78,9 +103,19 @@ public class FlightPassengerData implements Serializable
         this.dateOfBirth = dateOfBirth;
     }
 
+    public String getNationality()
+    {
+        return nationality;
+    }
+
     public void setNationality(String nationality)
     {
         this.nationality = nationality;
+    }
+
+    public String getNationalId()
+    {
+        return nationalId;
     }
 
     public void setNationalId(String nationalId)

@@ -11,9 +11,19 @@ public class FlightPrice implements Serializable
     private String currency;
     private ArrayList<FlightPricingDetail> flightPricingDetails;
 
+    public String getAmount()
+    {
+        return amount;
+    }
+
     public void setAmount(String amount)
     {
         this.amount = amount;
+    }
+
+    public String getTax()
+    {
+        return tax;
     }
 
     public void setTax(String tax)
@@ -21,14 +31,29 @@ public class FlightPrice implements Serializable
         this.tax = tax;
     }
 
+    public String getFees()
+    {
+        return fees;
+    }
+
     public void setFees(String fees)
     {
         this.fees = fees;
     }
 
+    public String getCurrency()
+    {
+        return currency;
+    }
+
     public void setCurrency(String currency)
     {
         this.currency = currency;
+    }
+
+    public ArrayList<FlightPricingDetail> getFlightPricingDetails()
+    {
+        return flightPricingDetails;
     }
 
     public void setFlightPricingDetails(ArrayList<FlightPricingDetail> flightPricingDetails)

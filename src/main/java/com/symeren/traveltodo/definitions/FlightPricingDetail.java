@@ -12,9 +12,19 @@ public class FlightPricingDetail implements Serializable
     private String total;
     private String currency;
 
+    public String getKind()
+    {
+        return kind;
+    }
+
     public void setKind(String kind)
     {
         this.kind = kind;
+    }
+
+    public String getPax()
+    {
+        return pax;
     }
 
     public void setPax(String pax)
@@ -37,9 +47,19 @@ public class FlightPricingDetail implements Serializable
         this.fees = fees;
     }
 
+    public String getTotal()
+    {
+        return total;
+    }
+
     public void setTotal(String total)
     {
         this.total = total;
+    }
+
+    public String getCurrency()
+    {
+        return currency;
     }
 
     public void setCurrency(String currency)

@@ -22,11 +22,13 @@ class BackOfficeService implements BackendServer.Service
     private final Document office;
     private final HotelDataService hotelData;
     private final Map<String, String> devices = new ConcurrentHashMap<>();
+    private final GatewayService gateway;
 
-    BackOfficeService(Data data, HotelDataService hotelData) throws Exception
+    BackOfficeService(Data data, HotelDataService hotelData, GatewayService gateway) throws Exception
     {
         office = data.load("backoffice.xml");
         this.hotelData = hotelData;
+        this.gateway = gateway;
     }
 
     @Override
@@ -92,10 +94,26 @@ class BackOfficeService implements BackendServer.Service
                 }
                 return plain(registered ? "1" : "0");
             case "get_payment_status":
-                // get_payment_status/<orderId>: the online-payment stand-in authorises nothing, so every order is unpaid
+                // get_payment_status/<orderId>: the gateway stand-in authorises nothing, so an order is unpaid (empty payauth)
+                // unless a test marked it paid (GatewayService)
                 if (tail.length > 1 && !tail[1].isEmpty())
                 {
-                    items.add("{\"payauth\":\"\",\"cbank\":\"\",\"ccountry\":\"\",\"ctype\":\"\",\"cnumber\":\"\",\"threeds\":\"N\",\"fname\":\"\",\"lname\":\"\",\"email\":\"\"}");
+                    boolean paid = gateway.isPaid(tail[1]);
+                    items.add("{\"payauth\":" + js(paid ? "A" + Math.abs(tail[1].hashCode() % 1000000) : "") + ",\"cbank\":\"\",\"ccountry\":"
+                            + js(paid ? "TN" : "") + ",\"ctype\":" + js(paid ? "VISA" : "") + ",\"cnumber\":" + js(paid ? "4XXXXXXXXXXX0000" : "")
+                            + ",\"threeds\":\"N\",\"fname\":\"\",\"lname\":\"\",\"email\":\"\"}");
+                }
+                break;
+            case "get_affiliate":
+                // get_affiliate/<affiliateId>: the payment settings of the affiliate (payment modes allowed, online discount, terms)
+                for (Element affiliate : elements(office, "Affiliate"))
+                {
+                    if (tail.length > 1 && affiliate.getAttribute("id").equals(tail[1]))
+                    {
+                        items.add("{\"online_payment\":" + js(affiliate.getAttribute("onlinePayment")) + ",\"local_payment\":"
+                                + js(affiliate.getAttribute("localPayment")) + ",\"online_discount\":" + js(affiliate.getAttribute("onlineDiscount"))
+                                + ",\"cgv\":" + js(affiliate.getTextContent().trim()) + "}");
+                    }
                 }
                 break;
             case "send_voucher":

@@ -33,7 +33,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * Stand-in for Traveltodo's back end, which can't be had here: the hotel XML web service
  * (proxyws/proxy.php?wsrq=), the flight web service (proxyws/flightproxy.php?wsrq=), the autocomplete
  * (Ajax.aspx), the hotel data (index.php/SaveData/...), the app back office (index.php/ws/...), vouchers and
- * images. One server on 127.0.0.1, HTTP on port 80 and HTTPS on 443, answers for every host name of the app
+ * images; and the online payment gateway (GatewayService), which never takes a payment. One server on 127.0.0.1,
+ * HTTP on port 80 and HTTPS on 443, answers for every host name of the app
  * (stubs/hosts maps them here) from the data set in stubs/backend/data; bookings and accounts are kept in memory.
  *
  * Run: java -cp target/test-classes com.symeren.traveltodo.backend.BackendServer [dataDir] [keystore.p12]
@@ -76,6 +77,7 @@ public class BackendServer
         final int status;
         final String type;
         final byte[] body;
+        String location;
 
         Answer(int status, String type, byte[] body)
         {
@@ -99,6 +101,13 @@ public class BackendServer
             return new Answer(200, "text/html; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
         }
 
+        static Answer redirect(String location)
+        {
+            Answer answer = new Answer(302, "text/plain", new byte[0]);
+            answer.location = location;
+            return answer;
+        }
+
         static Answer notFound()
         {
             return new Answer(404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
@@ -113,7 +122,9 @@ public class BackendServer
         services.put("member", new MemberService(data));
         services.put("flight", new FlightService(data));
         services.put("savedata", hotelData);
-        services.put("ws", new BackOfficeService(data, hotelData));
+        GatewayService gateway = new GatewayService();
+        services.put("gateway", gateway);
+        services.put("ws", new BackOfficeService(data, hotelData, gateway));
     }
 
     public static void main(String[] args) throws Exception
@@ -162,6 +173,10 @@ public class BackendServer
         try (OutputStream out = exchange.getResponseBody())
         {
             exchange.getResponseHeaders().set("Content-Type", answer.type);
+            if (answer.location != null)
+            {
+                exchange.getResponseHeaders().set("Location", answer.location);
+            }
             exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
             out.write(answer.body);
         }
@@ -222,6 +237,10 @@ public class BackendServer
         if (path.contains("/index.php/ws/") || path.contains("/index.php/pay/"))
         {
             return services.get("ws").handle(request);
+        }
+        if (request.host.equals("payment.gateway.example"))
+        {
+            return services.get("gateway").handle(request);
         }
         if (request.host.equals("hotel-images.example") || path.endsWith(".jpg") || path.endsWith(".png"))
         {
