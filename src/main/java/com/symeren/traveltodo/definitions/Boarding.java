@@ -56,4 +56,19 @@ public class Boarding implements Serializable
     {
         this.cancellationDate = cancellationDate;
     }
+
+    public int getId()
+    {
+        return id;
+    }
+
+    public String getAvCode()
+    {
+        return avCode;
+    }
+
+    public String getCancellationDate()
+    {
+        return cancellationDate;
+    }
 }

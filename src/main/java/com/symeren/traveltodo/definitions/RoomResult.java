@@ -92,4 +92,29 @@ public class RoomResult implements Serializable
     {
         this.currencyId = currencyId;
     }
+
+    public int getRoomId()
+    {
+        return roomId;
+    }
+
+    public String getTitle()
+    {
+        return title;
+    }
+
+    public String getAdults()
+    {
+        return adults;
+    }
+
+    public String getChildren()
+    {
+        return children;
+    }
+
+    public String getCurrencyId()
+    {
+        return currencyId;
+    }
 }
