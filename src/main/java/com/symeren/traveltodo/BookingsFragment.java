@@ -77,7 +77,7 @@ public class BookingsFragment extends Fragment {
 
         if(files != null && files.length > 0) {
             for (int i = 0; i < files.length; i++) {
-                if(files[i].getName().contains("Booking")){
+                if(files[i].getName().startsWith("Booking-")){
                     oList.add(files[i].getName().replace("Booking-", "").replace(".pdf", ""));
                 }
 
