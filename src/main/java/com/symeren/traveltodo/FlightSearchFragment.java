@@ -246,11 +246,13 @@ public class FlightSearchFragment extends Fragment
             }
         });
 
-        tgbTripType.setOnCheckedChangeListener(new ToggleButtonGroup.OnCheckedChangeListener()
+        tgbTripType.setOnCheckedChangeListener(new SingleSelectToggleGroup.OnCheckedChangeListener()
         {
             @Override
-            public void onCheckedChange(int position, boolean checked)
+            public void onCheckedChanged(SingleSelectToggleGroup group, int checkedId)
             {
+                int position = group.indexOfChild(group.findViewById(checkedId));
+                boolean checked = true;
                 switch (position)
                 {
                     case 0: if (checked)

@@ -217,7 +217,7 @@ public class FlightSearchResultsAdapter extends RecyclerView.Adapter<FlightSearc
             for (int j = 0; j < flight.getItiniraries().get(i).getSegments().size(); j++) {
                 if (i == 0 && j == 0)
                     flightOrigin = flight.getItiniraries().get(i).getSegments().get(j).getOrigin();
-                else if (i == 0 && j == flight.getItiniraries().get(i).getSegments().size() - 1)
+                if (i == 0 && j == flight.getItiniraries().get(i).getSegments().size() - 1)
                     flightDestination = flight.getItiniraries().get(i).getSegments().get(j).getDestination();
 
                 xmlTailSegment = "					<Segment>\n" +

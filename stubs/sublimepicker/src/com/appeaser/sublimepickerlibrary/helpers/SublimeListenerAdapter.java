@@ -1,0 +1,17 @@
+/*
+ * Stand-in for SublimePicker's SublimeListenerAdapter (com.appeaser.sublimepickerlibrary, not served by any registry
+ * here): what SublimePicker answers when its dialog is cancelled or its dates are set.
+ */
+package com.appeaser.sublimepickerlibrary.helpers;
+
+import com.appeaser.sublimepickerlibrary.SublimePicker;
+import com.appeaser.sublimepickerlibrary.datepicker.SelectedDate;
+import com.appeaser.sublimepickerlibrary.recurrencepicker.SublimeRecurrencePicker;
+
+public abstract class SublimeListenerAdapter
+{
+    public abstract void onCancelled();
+
+    public abstract void onDateTimeRecurrenceSet(SublimePicker sublimeMaterialPicker, SelectedDate selectedDate, int hourOfDay, int minute,
+                                                 SublimeRecurrencePicker.RecurrenceOption recurrenceOption, String recurrenceRule);
+}
