@@ -227,6 +227,11 @@ public class FlightBookingTest
         assertEquals("Total TTC : 955.000 TND", activity.tvPriceTTC.getText().toString());
         assertEquals("Paiement en agence : 956.000 TND", activity.rdOffline.getText().toString());
 
+        activity.tvCGV.performClick();
+        Intent cgv = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CgvActivity.class.getName(), cgv.getComponent().getClassName());
+        assertTrue(cgv.getStringExtra("CGV").startsWith("<h2>Conditions générales de vente</h2>"));
+
         activity.rdOffline.setChecked(true);
         activity.cbCGV.setChecked(true);
         activity.btnPay.performClick();
