@@ -3,28 +3,48 @@ package com.symeren.traveltodo;
 import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.symeren.traveltodo.definitions.FlightOptions;
-import com.symeren.traveltodo.definitions.FlightPassenger;
+import com.symeren.traveltodo.definitions.Flight;
+import com.symeren.traveltodo.definitions.FlightDetail;
 import com.symeren.traveltodo.definitions.FlightPoint;
+import com.symeren.traveltodo.definitions.FlightSearchHeader;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlightSearchTest
@@ -91,14 +111,106 @@ public class FlightSearchTest
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void airportSearchSuggestsFromTwoLettersAndHandsThePickBack() throws Exception
+    /** FlightSearchFragment as the app shows it, in a plain host until MainActivity is in the build. */
+    static FlightSearchFragment form()
     {
-        Intent started = new Intent(RuntimeEnvironment.getApplication(), AirportsSearchActivity.class).putExtra("direction", "O");
+        FlightSearchFragment form = new FlightSearchFragment();
+        FragmentHostActivity.host(form);
+        return form;
+    }
+
+    /** The next activity the form started for a result. */
+    static Intent started(FlightSearchFragment form)
+    {
+        return shadowOf(form.getActivity()).getNextStartedActivityForResult().intent;
+    }
+
+    /** Hands what the picker set back to the form, as Android does when it ends. */
+    static void handBack(FlightSearchFragment form, Intent started, Activity picker)
+    {
+        assertTrue(picker.isFinishing());
+        shadowOf(form.getActivity()).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Origin, then destination, as AirportsSearchActivity hands them back to the form. */
+    static void route(FlightSearchFragment form, String origin, String originType, String destination, String destinationType)
+    {
+        form.lytOrigin.performClick();
+        String[][] points = {{origin, originType}, {destination, destinationType}};
+        for (String[] point : points)
+        {
+            FlightPoint picked = new FlightPoint();
+            picked.setCode(point[0]);
+            picked.setType(point[1]);
+            picked.setCity(point[0]);
+            shadowOf(form.getActivity()).receiveResult(started(form), RESULT_OK, new Intent().putExtra("flightPointResult", picked));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the search and waits for its answer; the results screen, or null when the form stays. */
+    static FlightSearchResultsFragment search(FlightSearchFragment form) throws InterruptedException
+    {
+        FragmentActivity host = form.getActivity();
+        form.btnFlStartSearch.performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitFor(() -> !progress.isShowing());
+        Fragment shown = host.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        if (!(shown instanceof FlightSearchResultsFragment))
+        {
+            return null;
+        }
+        RecyclerView list = ((FlightSearchResultsFragment) shown).lstFlightResults;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return (FlightSearchResultsFragment) shown;
+    }
+
+    /** The texts of a result row, in order. */
+    static List<String> texts(View root)
+    {
+        List<String> texts = new ArrayList<>();
+        if (root instanceof TextView)
+        {
+            texts.add(((TextView) root).getText().toString());
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+        {
+            texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** The picker's OK button (the last of its buttons). */
+    static View okButton(View picker)
+    {
+        ViewGroup buttons = (ViewGroup) find(picker, Button.class).getParent();
+        return buttons.getChildAt(buttons.getChildCount() - 1);
+    }
+
+    static void assertIcon(int drawable, ImageView view)
+    {
+        assertSame(view.getContext().getDrawable(drawable).getConstantState(), view.getDrawable().getConstantState());
+    }
+
+    static String shown(Calendar date)
+    {
+        return date.get(Calendar.DAY_OF_MONTH) + " " + date.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault());
+    }
+
+    @Test
+    public void airportsAreSuggestedFromTwoLettersAndThePickFillsTheForm() throws Exception
+    {
+        FlightSearchFragment form = form();
+        form.lytOrigin.performClick();
+        Intent started = started(form);
+        assertEquals("O", started.getStringExtra("direction"));
 
         AirportsSearchActivity one = typeAirport(started, "p");
         assertEquals(View.VISIBLE, one.lblInfo.getVisibility());
-        assertEquals(null, one.rvSuggestions.getAdapter());
+        assertNull(one.rvSuggestions.getAdapter());
 
         AirportsSearchActivity activity = typeAirport(started, "par");
         RecyclerView list = activity.rvSuggestions;
@@ -107,27 +219,100 @@ public class FlightSearchTest
         assertEquals("PAR", text(list.getChildAt(0), R.id.tvAirportCode));
         assertEquals("Paris, Charles-de-Gaulle", text(list.getChildAt(1), R.id.tvLabel));
         assertEquals("France", text(list.getChildAt(1), R.id.tvCountry));
-
         list.getChildAt(1).findViewById(R.id.lytSuggestion).performClick();
-        assertTrue(activity.isFinishing());
-        assertEquals(RESULT_OK, shadowOf(activity).getResultCode());
-        FlightPoint picked = (FlightPoint) shadowOf(activity).getResultIntent().getSerializableExtra("flightPointResult");
-        assertEquals("CDG", picked.getCode());
-        assertEquals("A", picked.getType());
-        assertEquals("Paris", picked.getCity());
+        handBack(form, started, activity);
+        assertEquals("CDG", form.tvOriginCode.getText().toString());
+        assertEquals("Paris", form.tvOriginCity.getText().toString());
+
+        // the destination search opens by itself; the same airport is refused
+        started = started(form);
+        assertEquals("D", started.getStringExtra("direction"));
+        activity = typeAirport(started, "cdg");
+        activity.rvSuggestions.getChildAt(0).findViewById(R.id.lytSuggestion).performClick();
+        handBack(form, started, activity);
+        assertEquals("Le départ et la destination doivent être différents", ShadowToast.getTextOfLatestToast());
+        assertEquals("---", form.tvDestinationCode.getText().toString());
+
+        form.lytDestination.performClick();
+        started = started(form);
+        activity = typeAirport(started, "tun");
+        assertEquals(1, activity.rvSuggestions.getAdapter().getItemCount());
+        activity.rvSuggestions.getChildAt(0).findViewById(R.id.lytSuggestion).performClick();
+        handBack(form, started, activity);
+        assertEquals("TUN", form.tvDestinationCode.getText().toString());
+        assertEquals("Tunis", form.tvDestinationCity.getText().toString());
     }
 
     @Test
-    public void passengersStayWithinOneToNine() throws Exception
+    public void oneWayHidesTheReturnDateAndSearchesOneItinerary() throws Exception
     {
-        FlightPassenger passenger = new FlightPassenger();
-        passenger.setAdults(1);
-        Intent started = new Intent(RuntimeEnvironment.getApplication(), FlightPassengersPickerActivity.class).putExtra("passenger", passenger);
+        FlightSearchFragment form = form();
+        View oneWay = form.getView().findViewById(R.id.tgOneWay);
+        View roundTrip = form.getView().findViewById(R.id.tgRoundTrip);
+        assertEquals(View.VISIBLE, form.lytReturnDate.getVisibility());
+
+        oneWay.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, form.lytReturnDate.getVisibility());
+        assertIcon(R.drawable.ic_one_way, form.ivTripIcon);
+        roundTrip.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, form.lytReturnDate.getVisibility());
+        assertIcon(R.drawable.ic_round_trip, form.ivTripIcon);
+
+        oneWay.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        route(form, "TUN", "A", "MRS", "A");
+        FlightSearchResultsFragment results = search(form);
+        assertEquals(1, results.lstFlightResults.getAdapter().getItemCount());
+        List<String> row = texts(results.lstFlightResults.getChildAt(0));
+        assertFalse(row.toString(), row.contains("Retour"));
+        assertEquals("430.000", row.get(row.size() - 1));
+        assertIcon(R.drawable.ic_one_way, results.ivTripType);
+    }
+
+    @Test
+    public void pickedDatesFillTheFormAndTheSearch() throws Exception
+    {
+        FlightSearchFragment form = form();
+        Calendar departure = Calendar.getInstance();
+        departure.add(Calendar.DAY_OF_MONTH, 30);
+        Calendar ret = (Calendar) departure.clone();
+        ret.add(Calendar.DAY_OF_MONTH, 3);
+
+        form.lytDepartureDate.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) form.getActivity().getSupportFragmentManager().findFragmentByTag("SUBLIME_PICKER");
+        for (Calendar date : new Calendar[]{departure, ret})
+        {
+            find(picker.getView(), DatePicker.class).updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+            okButton(picker.getView()).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(picker.isAdded());
+        assertEquals(shown(departure), form.tvDepartureDate.getText().toString());
+        assertEquals(departure.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault()), form.tvDepartureDateDow.getText().toString());
+        assertEquals(shown(ret), form.tvReturnDate.getText().toString());
+
+        route(form, "TUN", "A", "MRS", "A");
+        FlightSearchResultsFragment results = search(form);
+        List<String> row = texts(results.lstFlightResults.getChildAt(0));
+        assertTrue(row.toString(), row.contains(String.format(Locale.ROOT, "%1$td/%1$tm/%1$tY", departure)));
+        assertTrue(row.toString(), row.contains(String.format(Locale.ROOT, "%1$td/%1$tm/%1$tY", ret)));
+        assertEquals(shown(departure) + " - " + shown(ret), results.tvTripDates.getText().toString());
+    }
+
+    @Test
+    public void passengersStayWithinOneToNineAndTheTotalFillsTheForm() throws Exception
+    {
+        FlightSearchFragment form = form();
+        form.lytPassengers.performClick();
+        Intent started = started(form);
         FlightPassengersPickerActivity activity = Robolectric.buildActivity(FlightPassengersPickerActivity.class, started).setup().get();
+        assertEquals("1", activity.tvFlPaAdults.getText().toString());
 
         activity.btnSubAdult.performClick();
         assertEquals("1", activity.tvFlPaAdults.getText().toString());
-
         for (int i = 0; i < 5; i++)
         {
             activity.btnAddAdult.performClick();
@@ -147,26 +332,86 @@ public class FlightSearchTest
         assertEquals("1", activity.tvFlPaChildren.getText().toString());
 
         shadowOf(activity).clickMenuItem(R.id.action_flight_options_done);
-        FlightPassenger result = (FlightPassenger) shadowOf(activity).getResultIntent().getSerializableExtra("flightPassengers");
-        assertEquals(9, result.getTotalPassengers());
-        assertEquals(2, result.getInfants());
+        handBack(form, started, activity);
+        assertEquals("9", form.tvTotalPassengers.getText().toString());
     }
 
     @Test
-    public void optionsSetCabinDatesAndAirline() throws Exception
+    public void optionsAreKeptForTheSearch() throws Exception
     {
-        Intent started = new Intent(RuntimeEnvironment.getApplication(), FlightOptionsActivity.class);
+        FlightSearchFragment form = form();
+        form.lytMoreOptions.performClick();
+        Intent started = started(form);
         FlightOptionsActivity activity = Robolectric.buildActivity(FlightOptionsActivity.class, started).setup().get();
         activity.spnFlightCompagnies.setSelection(2);
-        activity.spnFlightDepDate.setSelection(1);
-        activity.swAirportOnly.setChecked(false);
-
         shadowOf(activity).clickMenuItem(R.id.action_flight_options_done);
-        assertEquals(RESULT_OK, shadowOf(activity).getResultCode());
-        FlightOptions options = (FlightOptions) shadowOf(activity).getResultIntent().getSerializableExtra("flightOptions");
-        assertEquals("AF", options.getPreferredAirline());
-        assertEquals("X1", options.getDepartureDate());
-        assertEquals("0", options.getReturnDate());
-        assertTrue(options.isAirportOnly());
+        handBack(form, started, activity);
+        form.spnCabinClass.setSelection(1);
+
+        route(form, "TUN", "A", "PAR", "C");
+        FlightSearchResultsFragment results = search(form);
+        RecyclerView list = results.lstFlightResults;
+        assertEquals(1, list.getAdapter().getItemCount());
+        List<String> row = texts(list.getChildAt(0));
+        assertTrue(row.toString(), row.contains("AF - Vol AF1184"));
+        assertTrue(row.toString(), row.contains("AF - Vol AF1185"));
+        assertEquals("3025.000", row.get(row.size() - 1));
+    }
+
+    @Test
+    public void searchListsTheFlightsFoundAndKeepsTheRoute() throws Exception
+    {
+        FlightSearchFragment form = form();
+        route(form, "TUN", "A", "MRS", "A");
+        FlightSearchResultsFragment results = search(form);
+
+        assertEquals("TUN", results.tvHeaderOrigin.getText().toString());
+        assertEquals("MRS", results.tvHeaderDest.getText().toString());
+        assertEquals("1 Adulte(s) ", results.tvTripPassengers.getText().toString());
+        assertEquals(1, results.lstFlightResults.getAdapter().getItemCount());
+        List<String> row = texts(results.lstFlightResults.getChildAt(0));
+        assertEquals("Aller", row.get(0));
+        assertTrue(row.toString(), row.contains(" Direct"));
+        assertTrue(row.toString(), row.contains("TU - Vol TU212"));
+        assertTrue(row.toString(), row.contains("Retour"));
+        assertTrue(row.toString(), row.contains("TU - Vol TU213"));
+        assertEquals("840.000", row.get(row.size() - 1));
+
+        // the route is kept for the next search
+        FlightSearchFragment next = form();
+        assertEquals("TUN", next.tvOriginCode.getText().toString());
+        assertEquals("MRS", next.tvDestinationCode.getText().toString());
+        assertNotNull(search(next));
+    }
+
+    @Test
+    public void searchWithoutRouteOrFlightsStaysOnTheForm() throws Exception
+    {
+        FlightSearchFragment form = form();
+        assertNull(search(form));
+
+        route(form, "TUN", "A", "LYS", "A");
+        assertNull(search(form));
+        assertSame(form, form.getActivity().getSupportFragmentManager().findFragmentById(R.id.container_body));
+    }
+
+    @Test
+    public void openingAResultStartsFlightDetailWithItsDetails() throws Exception
+    {
+        FlightSearchFragment form = form();
+        route(form, "TUN", "A", "MRS", "A");
+        FlightSearchResultsFragment results = search(form);
+        final FragmentActivity host = results.getActivity();
+
+        results.lstFlightResults.getChildAt(0).findViewById(R.id.crdResultRow).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(FlightDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Bundle params = detail.getBundleExtra("params");
+        FlightDetail flightDetail = (FlightDetail) params.getSerializable("flightDetail");
+        assertNotNull(flightDetail);
+        assertEquals("TU", ((Flight) params.getSerializable("flightRearchResult")).getCarrierCode());
+        assertEquals("MRS", ((FlightSearchHeader) params.getSerializable("flightSearchHeader")).getDestination());
     }
 }
