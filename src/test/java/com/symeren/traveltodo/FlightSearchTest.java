@@ -183,11 +183,20 @@ public class FlightSearchTest
         return texts;
     }
 
-    /** The picker's OK button (the last of its buttons). */
-    static View okButton(View picker)
+    /** Opens the date picker from the form and picks each date with its OK button (the last of its buttons). */
+    static void pickDates(FlightSearchFragment form, Calendar... dates)
     {
-        ViewGroup buttons = (ViewGroup) find(picker, Button.class).getParent();
-        return buttons.getChildAt(buttons.getChildCount() - 1);
+        form.lytDepartureDate.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) form.getActivity().getSupportFragmentManager().findFragmentByTag("SUBLIME_PICKER");
+        for (Calendar date : dates)
+        {
+            find(picker.getView(), DatePicker.class).updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+            ViewGroup buttons = (ViewGroup) find(picker.getView(), Button.class).getParent();
+            buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(picker.isAdded());
     }
 
     static void assertIcon(int drawable, ImageView view)
@@ -280,16 +289,20 @@ public class FlightSearchTest
         Calendar ret = (Calendar) departure.clone();
         ret.add(Calendar.DAY_OF_MONTH, 3);
 
-        form.lytDepartureDate.performClick();
+        // one way: one date, the return stays as it was
+        Calendar single = Calendar.getInstance();
+        single.add(Calendar.DAY_OF_MONTH, 20);
+        String returnShown = form.tvReturnDate.getText().toString();
+        form.getView().findViewById(R.id.tgOneWay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment picker = (DialogFragment) form.getActivity().getSupportFragmentManager().findFragmentByTag("SUBLIME_PICKER");
-        for (Calendar date : new Calendar[]{departure, ret})
-        {
-            find(picker.getView(), DatePicker.class).updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-            okButton(picker.getView()).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(picker.isAdded());
+        pickDates(form, single);
+        assertEquals(shown(single), form.tvDepartureDate.getText().toString());
+        assertEquals(returnShown, form.tvReturnDate.getText().toString());
+
+        // round trip: the departure, then the return
+        form.getView().findViewById(R.id.tgRoundTrip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickDates(form, departure, ret);
         assertEquals(shown(departure), form.tvDepartureDate.getText().toString());
         assertEquals(departure.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault()), form.tvDepartureDateDow.getText().toString());
         assertEquals(shown(ret), form.tvReturnDate.getText().toString());
