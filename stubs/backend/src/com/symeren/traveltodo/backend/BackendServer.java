@@ -219,6 +219,10 @@ public class BackendServer
         {
             return services.get("savedata").handle(request);
         }
+        if (path.contains("/index.php/ws/get_booking/"))
+        {
+            return services.get("proxy").handle(request);
+        }
         if (path.contains("/index.php/ws/") || path.contains("/index.php/pay/"))
         {
             return services.get("ws").handle(request);

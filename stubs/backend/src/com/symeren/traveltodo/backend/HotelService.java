@@ -7,6 +7,8 @@ import static com.symeren.traveltodo.backend.BackendServer.text;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
@@ -17,8 +19,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
-/** The hotel XML web service: hotel search, hotel booking creation and the agencies' list (payment points). */
+/** The hotel XML web service: hotel search, hotel booking creation and the agencies' list (payment points); the bookings' documents. */
 class HotelService implements BackendServer.Service
 {
     private static final DateTimeFormatter IN = DateTimeFormatter.ofPattern("d/M/yyyy");
@@ -27,7 +30,7 @@ class HotelService implements BackendServer.Service
     private final Document hotels;
     private final Document points;
     private final HotelDataService hotelData;
-    private final Map<String, Element> bookings = new HashMap<>();
+    private final Map<String, Element> bookings = new ConcurrentHashMap<>();
     private final Random random = new Random();
     private int lastOrder = 500000;
 
@@ -41,6 +44,10 @@ class HotelService implements BackendServer.Service
     @Override
     public BackendServer.Answer handle(BackendServer.Request request) throws Exception
     {
+        if (request.path.contains("/index.php/ws/get_booking/"))
+        {
+            return document(request.tail("/index.php/ws/get_booking/")[0]);
+        }
         String root = request.wsrq == null ? "" : request.wsrq.getTagName();
         switch (root)
         {
@@ -141,7 +148,7 @@ class HotelService implements BackendServer.Service
      * FromDate, ToDate, HotelID, Rooms/Room@id = room type with Boarding@id and Passengers/Passenger (Civility, FirstName, LastName,
      * Age for a child)), Contact (Email, Mobile).
      */
-    private BackendServer.Answer book(Element rq)
+    private BackendServer.Answer book(Element rq) throws Exception
     {
         Element hotel = find(elements(hotels, "Hotel"), "id", text(rq, "HotelID"));
         if (hotel == null)
@@ -216,7 +223,6 @@ class HotelService implements BackendServer.Service
         synchronized (bookings)
         {
             orderId = String.valueOf(++lastOrder);
-            bookings.put(orderId, rq);
         }
         Element city = find(elements(hotels, "City"), "id", hotel.getAttribute("city"));
         Element destination = elements(hotels, "Destination").get(0);
@@ -233,7 +239,66 @@ class HotelService implements BackendServer.Service
                 + "<Rooms>" + rooms + "</Rooms></OrderDetails>"
                 + "<CancellationPolicy><FromDate>" + cancelDate(hotel, from) + "</FromDate><Fees>" + amount(total / nights) + "</Fees></CancellationPolicy>"
                 + "</HotelBookingCreationRES>";
+        bookings.put(orderId, BackendServer.parse(xml.getBytes(StandardCharsets.UTF_8)).getDocumentElement());
         return BackendServer.Answer.xml(xml);
+    }
+
+    /** index.php/ws/get_booking/<orderId>: the booking's document, a one-page PDF made from the booking kept. */
+    private BackendServer.Answer document(String orderId)
+    {
+        Element order = bookings.get(orderId);
+        if (order == null)
+        {
+            return BackendServer.Answer.notFound();
+        }
+        List<String> lines = new ArrayList<>();
+        lines.add("Traveltodo - Bon de réservation N° " + orderId + " (" + text(order, "State") + ")");
+        lines.add(text(order, "HotelTitle") + " (" + text(order, "Category") + "), " + text(order, "City"));
+        lines.add("Du " + text(order, "FromDate") + " au " + text(order, "ToDate"));
+        for (Element room : elements(order, "Room"))
+        {
+            lines.add(text(room, "Title") + " - " + text(elements(room, "Boarding").get(0), "Title"));
+            for (Element passenger : elements(room, "Passenger"))
+            {
+                lines.add("    " + text(passenger, "Civility") + " " + text(passenger, "FirstName") + " " + text(passenger, "LastName"));
+            }
+        }
+        lines.add("Total : " + text(order, "TotalRate") + " TND, dont taxe de séjour " + text(order, "GlobalSupplement") + " TND");
+        return new BackendServer.Answer(200, "application/pdf", pdf(lines));
+    }
+
+    /** A one-page PDF (Helvetica, WinAnsi) showing the lines. */
+    static byte[] pdf(List<String> lines)
+    {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 16 TL 50 800 Td");
+        for (String line : lines)
+        {
+            text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj T*");
+        }
+        text.append(" ET");
+        String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>",
+            "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        write(out, "%PDF-1.4\n");
+        for (int i = 0; i < objects.length; i++)
+        {
+            xref.append(String.format("%010d 00000 n \n", out.size()));
+            write(out, (i + 1) + " 0 obj\n" + objects[i] + "\nendobj\n");
+        }
+        int start = out.size();
+        write(out, xref + "trailer\n<< /Size " + (objects.length + 1) + " /Root 1 0 R >>\nstartxref\n" + start + "\n%%EOF\n");
+        return out.toByteArray();
+    }
+
+    private static void write(ByteArrayOutputStream out, String text)
+    {
+        byte[] bytes = text.getBytes(StandardCharsets.ISO_8859_1);
+        out.write(bytes, 0, bytes.length);
     }
 
     private static BackendServer.Answer bookingError(int id, String message)
