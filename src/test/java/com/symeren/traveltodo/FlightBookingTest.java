@@ -139,7 +139,7 @@ public class FlightBookingTest
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static void logIn()
+    static void logIn()
     {
         RuntimeEnvironment.getApplication().getSharedPreferences("Login", 0).edit().putString("LoginType", "CL").putString("Id", "5001")
                 .putString("FirstName", "Sami").putString("LastName", "Ben Salah").putString("Email", "sami.bensalah@example.com").commit();
@@ -153,14 +153,14 @@ public class FlightBookingTest
         return activity;
     }
 
-    private static Intent startedAfterPay(Activity activity) throws Exception
+    static Intent startedAfterPay(Activity activity) throws Exception
     {
         waitFor(() -> activity.isFinishing() || ShadowToast.shownToastCount() > 0 || ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && webView(ShadowDialog.getLatestDialog()) != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static WebView webView(Dialog dialog)
+    static WebView webView(Dialog dialog)
     {
         View content = dialog.getWindow().getDecorView().findViewById(android.R.id.content);
         View child = content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0 ? ((ViewGroup) content).getChildAt(0) : null;
@@ -260,7 +260,7 @@ public class FlightBookingTest
         assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).startsWith("fbk;"));
     }
 
-    private static String read(String url) throws Exception
+    static String read(String url) throws Exception
     {
         try (InputStream in = new URL(url).openStream())
         {
@@ -269,7 +269,7 @@ public class FlightBookingTest
     }
 
     /** What the gateway's WebView does with its page: the stand-in's page answers a redirect, the WebView starts loading it. */
-    private static String followGateway(Dialog dialog) throws Exception
+    static String followGateway(Dialog dialog) throws Exception
     {
         WebView webView = webView(dialog);
         String page = shadowOf(webView).getLastLoadedUrl();

@@ -1,14 +1,24 @@
 package com.symeren.traveltodo;
 
+import static com.symeren.traveltodo.FlightBookingTest.followGateway;
+import static com.symeren.traveltodo.FlightBookingTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.symeren.traveltodo.definitions.Hotel;
 import com.symeren.traveltodo.definitions.OrderRoom;
@@ -20,9 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,5 +149,89 @@ public class HotelBookingTest
         assertEquals(2, rooms.size());
         assertEquals("4", rooms.get(0).getOrderRoomBoarding().getBoardingId());
         assertEquals(3, rooms.get(1).getOrderRoomPassengers().size());
+    }
+
+    /** The payment screen as the rooming list starts it for a logged-in member, once the affiliate's settings are shown. */
+    private static PaymentActivity payment() throws Exception
+    {
+        FlightBookingTest.logIn();
+        RoomingListActivity rooming = Robolectric.buildActivity(RoomingListActivity.class, roomingListIntent()).setup().get();
+        String[] values = {"Sami", "Ben Salah", "Leila", "Ben Salah", "Karim", "Trabelsi", "Amel", "Trabelsi", "Youssef", "Trabelsi", "5"};
+        for (int i = 0; i < values.length; i++)
+        {
+            field(rooming, i).setText(values[i]);
+        }
+        rooming.btnBookNow.performClick();
+        PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, shadowOf(rooming).getNextStartedActivity()).setup().get();
+        waitFor(() -> activity.lytPaymentOptions.getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    /** The message of the dialog that ends the payment, once shown. */
+    private static String doneMessage() throws Exception
+    {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()).contains(" N° "));
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static String saved(String name) throws Exception
+    {
+        return new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "traveltodo/" + name).toPath()), StandardCharsets.ISO_8859_1);
+    }
+
+    @Test
+    public void payOfflineAtAPaymentPointKeepsTheBookingAndSavesItsDocument() throws Exception
+    {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Loc", 0).edit().putString("lknLat", "36.40").putString("lknLon", "10.60").commit();
+        PaymentActivity activity = payment();
+        assertEquals("Royal Azur Thalasso", activity.tvHotelTitle.getText().toString());
+        // taxe de séjour: 4 adults, 3 nights, 3 TND; then the stamp duty
+        assertEquals("Taxe de séjour : 36.000 TND", activity.tvSupplement.getText().toString());
+        assertEquals("Montant à payer : 2197.000 TND", activity.tvRateAfterDiscount.getText().toString());
+
+        activity.rdOffline.setChecked(true);
+        activity.btnPay.performClick();
+        assertEquals("Veuillez choisir un point de paiement", ShadowToast.getTextOfLatestToast());
+        activity.tvPickPaymentPoint.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        activity.btnPay.performClick();
+        assertEquals("Veuillez accepter les conditions générales de vente", ShadowToast.getTextOfLatestToast());
+
+        activity.cbCGV.setChecked(true);
+        activity.btnPay.performClick();
+        String message = doneMessage();
+        assertTrue(message, message.matches("Réservation N° \\d+ \\(Confirmée\\) enregistrée.\nMontant de 2197.000 TND à régler à Traveltodo Hammamet, .*"));
+        String ref = message.split(" ")[2];
+        String pdf = saved("Booking-" + ref + ".pdf");
+        assertTrue(pdf.startsWith("%PDF-1.4") && pdf.contains("(Traveltodo - Bon de réservation N° " + ref + " \\(Confirmée\\)) Tj"));
+        assertTrue(pdf, pdf.contains("(    Mr Sami Ben Salah) Tj") && pdf.contains("(Total : 2196.000 TND, dont taxe de séjour 36.000 TND) Tj"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void payOnlineSavesAndMailsTheVoucherOnlyOnceTheOrderIsPaid() throws Exception
+    {
+        PaymentActivity activity = payment();
+        activity.rdOnline.setChecked(true);
+        // 3 % off online
+        assertEquals("Montant à payer : 2131.120 TND", activity.tvRateAfterDiscount.getText().toString());
+        activity.cbCGV.setChecked(true);
+        activity.btnPay.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && FlightBookingTest.webView(ShadowDialog.getLatestDialog()) != null);
+        String order = followGateway(ShadowDialog.getLatestDialog());
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Paiement non abouti : votre commande n'est pas payée", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "traveltodo/Voucher-" + order + ".pdf").exists());
+
+        FlightBookingTest.read("https://payment.gateway.example/test/mark-paid/" + order);
+        activity.btnPay.performClick();
+        Dialog gateway = ShadowDialog.getLatestDialog();
+        assertEquals(order, followGateway(gateway));
+        assertEquals("Paiement accepté : le voucher N° " + order + " est enregistré et envoyé à sami.bensalah@example.com.", doneMessage());
+        assertTrue(saved("Voucher-" + order + ".pdf").contains("(Traveltodo - Voucher N° " + order + " \\(Confirmée\\)) Tj"));
     }
 }

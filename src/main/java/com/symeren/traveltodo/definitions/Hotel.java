@@ -167,4 +167,9 @@ public class Hotel implements Serializable
         }
         return String.valueOf(totalRate);
     }
+
+    public String getGlobalSupplement()
+    {
+        return globalSupplement;
+    }
 }

@@ -146,4 +146,9 @@ public class Order implements Serializable
     {
         this.orderRooms = orderRooms;
     }
+
+    public String getState()
+    {
+        return state;
+    }
 }

@@ -51,4 +51,9 @@ public class OrderRoom implements Serializable
     {
         this.orderRoomPassengers = orderRoomPassengers;
     }
+
+    public String getRoomId()
+    {
+        return roomId;
+    }
 }

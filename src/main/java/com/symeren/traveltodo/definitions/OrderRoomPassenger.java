@@ -34,4 +34,24 @@ public class OrderRoomPassenger implements Serializable
     {
         this.reduction = reduction;
     }
+
+    public String getCivility()
+    {
+        return civility;
+    }
+
+    public String getFirstName()
+    {
+        return firstName;
+    }
+
+    public String getLastName()
+    {
+        return lastName;
+    }
+
+    public String getAge()
+    {
+        return age;
+    }
 }

@@ -118,11 +118,11 @@ public class BackendServer
     {
         Data data = new Data(dataDir);
         HotelDataService hotelData = new HotelDataService(data);
-        services.put("proxy", new HotelService(data, hotelData));
+        GatewayService gateway = new GatewayService();
+        services.put("proxy", new HotelService(data, hotelData, gateway));
         services.put("member", new MemberService(data));
         services.put("flight", new FlightService(data));
         services.put("savedata", hotelData);
-        GatewayService gateway = new GatewayService();
         services.put("gateway", gateway);
         services.put("ws", new BackOfficeService(data, hotelData, gateway));
     }
@@ -234,7 +234,7 @@ public class BackendServer
         {
             return services.get("savedata").handle(request);
         }
-        if (path.contains("/index.php/ws/get_booking/"))
+        if (path.contains("/index.php/ws/get_booking/") || path.contains("/index.php/ws/get_voucher/"))
         {
             return services.get("proxy").handle(request);
         }

@@ -30,12 +30,14 @@ class HotelService implements BackendServer.Service
     private final Document hotels;
     private final Document points;
     private final HotelDataService hotelData;
+    private final GatewayService gateway;
     private final Map<String, Element> bookings = new ConcurrentHashMap<>();
     private final Random random = new Random();
     private int lastOrder = 500000;
 
-    HotelService(Data data, HotelDataService hotelData) throws Exception
+    HotelService(Data data, HotelDataService hotelData, GatewayService gateway) throws Exception
     {
+        this.gateway = gateway;
         hotels = data.load("hotels.xml");
         points = data.load("paymentpoints.xml");
         this.hotelData = hotelData;
@@ -44,9 +46,10 @@ class HotelService implements BackendServer.Service
     @Override
     public BackendServer.Answer handle(BackendServer.Request request) throws Exception
     {
-        if (request.path.contains("/index.php/ws/get_booking/"))
+        if (request.path.contains("/index.php/ws/get_"))
         {
-            return document(request.tail("/index.php/ws/get_booking/")[0]);
+            String[] tail = request.tail("/index.php/ws/");
+            return tail.length > 1 ? document(tail[1], tail[0].equals("get_voucher")) : BackendServer.Answer.notFound();
         }
         String root = request.wsrq == null ? "" : request.wsrq.getTagName();
         switch (root)
@@ -243,16 +246,19 @@ class HotelService implements BackendServer.Service
         return BackendServer.Answer.xml(xml);
     }
 
-    /** index.php/ws/get_booking/<orderId>: the booking's document, a one-page PDF made from the booking kept. */
-    private BackendServer.Answer document(String orderId)
+    /**
+     * index.php/ws/get_booking/<orderId> and get_voucher/<orderId>: the booking's document, a one-page PDF made from the
+     * booking kept; a voucher only for an order the gateway has been paid for.
+     */
+    private BackendServer.Answer document(String orderId, boolean voucher)
     {
         Element order = bookings.get(orderId);
-        if (order == null)
+        if (order == null || voucher && !gateway.isPaid(orderId))
         {
             return BackendServer.Answer.notFound();
         }
         List<String> lines = new ArrayList<>();
-        lines.add("Traveltodo - Bon de réservation N° " + orderId + " (" + text(order, "State") + ")");
+        lines.add("Traveltodo - " + (voucher ? "Voucher" : "Bon de réservation") + " N° " + orderId + " (" + text(order, "State") + ")");
         lines.add(text(order, "HotelTitle") + " (" + text(order, "Category") + "), " + text(order, "City"));
         lines.add("Du " + text(order, "FromDate") + " au " + text(order, "ToDate"));
         for (Element room : elements(order, "Room"))
