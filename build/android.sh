@@ -46,6 +46,9 @@ for aar in $T/aars/main/*.aar; do
     fi
 done
 [ -d src/main/assets ] && cp -r src/main/assets/. $T/merged-assets/
+# The app reads its Roboto Light font at the assets' root (Typeface.createFromAsset(..., "Roboto-Light.ttf")):
+# the same font as robototextview's.
+cp $T/merged-assets/fonts/Roboto-Light.ttf $T/merged-assets/Roboto-Light.ttf
 
 # Ids used as @id/x before their @+id/x: declare them all.
 {

@@ -289,6 +289,13 @@ public class HotelDetailsActivity extends AppCompatActivity implements OnMapRead
         });
 
         initDisplay();
+
+        // General and advanced information, shown by the info button
+        Bundle infoArgs = new Bundle();
+        infoArgs.putString("Id", hotel.getId());
+        HotelInfoFragment infoFragment = new HotelInfoFragment();
+        infoFragment.setArguments(infoArgs);
+        getSupportFragmentManager().beginTransaction().replace(R.id.infoContainer, infoFragment).commit();
     }
 
     @Override

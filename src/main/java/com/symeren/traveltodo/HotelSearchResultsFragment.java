@@ -412,7 +412,7 @@ public class HotelSearchResultsFragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean bool) {
             isHSRHeaderLoading = false;
-            if (bool && hsrHeader.getHotelsNodeList().getLength() > 0) {
+            if (bool) { // an empty page shows the empty view
                 isHSRHeaderLoaded = true;
                 activePage = 1; // firstpage
                 activeItemsPerPage = 5;

@@ -1,0 +1,191 @@
+package com.symeren.traveltodo;
+
+import static com.symeren.traveltodo.HotelSearchTest.frenchDate;
+import static com.symeren.traveltodo.HotelSearchTest.pickDate;
+import static com.symeren.traveltodo.HotelSearchTest.pickDestination;
+import static com.symeren.traveltodo.HotelSearchTest.results;
+import static com.symeren.traveltodo.HotelSearchTest.text;
+import static com.symeren.traveltodo.HotelSearchTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.share.widget.ShareButton;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.symeren.traveltodo.definitions.Hotel;
+import com.symeren.traveltodo.definitions.Promotion;
+import com.symeren.traveltodo.definitions.SearchRequest;
+import com.symeren.traveltodo.definitions.SearchRoom;
+import com.symeren.traveltodo.parsers.HotelSearchResultsParser;
+import com.symeren.traveltodo.parsers.PromotionsParser;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotelPagesTest
+{
+    @Before
+    public void start() throws Exception
+    {
+        Backend.start();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+    }
+
+    /** Bel Azur's page as a click on its search result opens it (1 night, 2 adults). */
+    private static HotelDetailsActivity belAzur() throws Exception
+    {
+        FragmentHostActivity host = FragmentHostActivity.host(new HotelSearchFragment());
+        pickDestination(host, "azur", 1);
+        host.findViewById(R.id.btn_search).performClick();
+        RecyclerView list = results(host);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(HotelDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        HotelDetailsActivity details = Robolectric.buildActivity(HotelDetailsActivity.class, intent).setup().get();
+        waitFor(() -> details.tbPicNum.getVisibility() == View.VISIBLE && details.tvDescription.length() > 0 && details.tvFacilities.length() > 0);
+        return details;
+    }
+
+    private static String allText(View view)
+    {
+        if (view instanceof TextView)
+        {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+        {
+            text.append(allText(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void hotelDetailsFromAResultThenOtherDatesThenRooms() throws Exception
+    {
+        HotelDetailsActivity details = belAzur();
+        assertEquals("Bel Azur", details.tvHotelName.getText().toString());
+        assertEquals("1/2", details.tbPicNum.getText().toString());
+        assertTrue(details.tvDescription.getText().toString().startsWith("Hôtel familial"));
+        assertEquals("140.000 DT", details.tvRateOfDay.getText().toString());
+        assertEquals("2 personne(s) et 1 nuit(s)", details.tvRateForAndNights.getText().toString());
+        assertEquals("Afficher 2 avis", details.tvShowReviews.getText().toString());
+        assertEquals("http://booking.hotels-app.example/tn/cr.resa/ui/aba/hotel-descriptif-Bel%20Azur-10-tunisie-1002-1063-1-1.aspx",
+                ((ShareButton) details.findViewById(R.id.fbShareButton)).getShareContent().getContentUrl().toString());
+        assertTrue(allText(details.findViewById(R.id.mapContainer)).contains("won't run without Google Play services"));
+
+        details.lytHotelInfo.performClick();
+        assertEquals(View.VISIBLE, details.scrollInfo.getVisibility());
+        waitFor(() -> allText(details.findViewById(R.id.infoContainer)).contains("Chambre familiale"));
+        assertTrue(allText(details.findViewById(R.id.infoContainer)).contains("Enfant de 2 à 12 ans : -50%"));
+
+        Calendar departure = Calendar.getInstance();
+        departure.add(Calendar.DATE, 3);
+        pickDate(details, R.id.lytDeparture, "datePickerDeparture", departure);
+        waitFor(() -> details.tvRateForAndNights.getText().toString().equals("2 personne(s) et 3 nuit(s)"));
+        assertEquals("420.000 DT", details.tvRateOfDay.getText().toString());
+
+        details.btnSelectRooms.performClick();
+        Intent rooms = shadowOf(details).getNextStartedActivity();
+        assertEquals(RoomSelectionActivity.class.getName(), rooms.getComponent().getClassName());
+        assertEquals("420.0", ((Hotel) rooms.getSerializableExtra("selectedHotel")).getTotalRate());
+    }
+
+    @Test
+    public void reviewsShowTheMarksByCategoryAndTheTravellersReviews() throws Exception
+    {
+        HotelDetailsActivity details = belAzur();
+        details.lytReview.performClick();
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        HotelReviewActivity reviews = Robolectric.buildActivity(HotelReviewActivity.class, intent).setup().get();
+        waitFor(() -> reviews.rvTravellerReviews.getAdapter() != null && reviews.rvReviewByCat.getAdapter() != null && reviews.tvC9Mark.length() > 0);
+        assertEquals("2 Avis", reviews.tvHotelReviewers.getText().toString());
+        assertEquals("15/20", reviews.tvC2Mark.getText().toString());
+        assertEquals("16/20", reviews.tvC9Mark.getText().toString());
+        reviews.rvTravellerReviews.measure(0, 0);
+        reviews.rvTravellerReviews.layout(0, 0, 480, 2000);
+        reviews.rvReviewByCat.layout(0, 0, 480, 2000);
+        assertTrue(allText(reviews.rvTravellerReviews).contains("Nadia K."));
+        assertTrue(allText(reviews.rvReviewByCat).contains("Entre amis\n1 Avis"));
+    }
+
+    /**
+     * HotelDetailsActivityA as Home's promotions open it: the promotion, its hotel searched for the next night (2 adults), the request.
+     * The stand-in's first promotion is Royal Azur Thalasso's (1001, in Hammamet, 10).
+     */
+    private static Intent promotion(Promotion promo, String idCity, String idHotel) throws Exception
+    {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        SearchRequest sr = new SearchRequest();
+        sr.setLogin("");
+        sr.setPassword("");
+        sr.setUser("");
+        sr.setCurrency("1");
+        sr.setLanguage("1");
+        sr.setIdcity(idCity);
+        sr.setArrival(frenchDate(day));
+        day.add(Calendar.DATE, 1);
+        sr.setDeparture(frenchDate(day));
+        SearchRoom room = new SearchRoom();
+        room.setnAdults(2);
+        sr.setRooms(new ArrayList<>(java.util.List.of(room)));
+        sr.setMinBudget("0");
+        sr.setMaxBudget("5000");
+        sr.setIdCategory("");
+        sr.setKeyword("");
+        String rq = "<HotelSearchREQ><SearchDetails><BookingDetails><FromDate>" + sr.getArrival() + "</FromDate><ToDate>" + sr.getDeparture()
+                + "</ToDate><IdCity>" + sr.getIdcity() + "</IdCity><Rooms><Room><Pax><Adult>2</Adult><Child age=\"\">0</Child></Pax></Room></Rooms>"
+                + "</BookingDetails></SearchDetails></HotelSearchREQ>";
+        Hotel hotel = null;
+        for (Hotel h : new HotelSearchResultsParser("https://api.example/proxyws/proxy.php?wsrq=" + URLEncoder.encode(rq, "UTF-8")).parseResults())
+        {
+            hotel = h.getId().equals(idHotel) ? h : hotel;
+        }
+        return new Intent(RuntimeEnvironment.getApplication(), HotelDetailsActivityA.class).putExtra("Promo", promo)
+                .putExtra("selectedHotel", hotel).putExtra("SRequest", sr).putExtra("FaProductCategory", "Promotion");
+    }
+
+    @Test
+    public void promotionPageSearchesAgainAfterAChangeOfRoomsThenOpensTheRooms() throws Exception
+    {
+        Promotion promo = new PromotionsParser("https://backend.example/index.php/ws/get_promotions").parsePromotions().get(0);
+        HotelDetailsActivityA page = Robolectric.buildActivity(HotelDetailsActivityA.class, promotion(promo, "10", "1001")).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && page.tvFacilities.length() > 0);
+        assertEquals("Royal Azur Thalasso", page.tvHotelName.getText().toString());
+        assertEquals("Promo valable du : 01/06 Au 30/09", page.tvPromoDates.getText().toString());
+        assertEquals("280.000 DT", page.tvRateOfDay.getText().toString());
+
+        page.lytAddRoom.performClick();
+        assertEquals("Mettre à jour", page.btnSelectRooms.getText().toString());
+        page.btnSelectRooms.performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && page.btnSelectRooms.getText().toString().equals(page.getString(R.string.lbl_select_rooms)));
+        assertEquals("560.000 DT", page.tvRateOfDay.getText().toString());
+        assertEquals("4 personne(s) et 1 nuit(s)", page.tvRateForAndNights.getText().toString());
+
+        page.btnSelectRooms.performClick();
+        Intent rooms = shadowOf(page).getNextStartedActivity();
+        assertEquals(RoomSelectionActivity.class.getName(), rooms.getComponent().getClassName());
+        assertEquals("Promotion", rooms.getStringExtra("FaProductCategory"));
+        assertEquals(2, ((Hotel) rooms.getSerializableExtra("selectedHotel")).getRooms().size());
+    }
+}
