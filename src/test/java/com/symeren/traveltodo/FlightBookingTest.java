@@ -343,15 +343,14 @@ public class FlightBookingTest
     @Test
     public void myFlightsListsSavedDocumentsAndOpensOne() throws Exception
     {
-        FlightVouchersFragment empty = new FlightVouchersFragment();
-        FragmentHostActivity.host(empty);
+        FlightVouchersFragment empty = (FlightVouchersFragment) MainTest.shown(MainTest.open(R.id.nav_flights));
         assertEquals(View.VISIBLE, empty.rlEmpty.getVisibility());
 
         File dir = new File(Environment.getExternalStorageDirectory(), "traveltodo");
         dir.mkdirs();
         Files.write(new File(dir, "Flight-Booking-480777.ttd").toPath(), "fbk;F7300777;k2mnp3qr;480777".getBytes(StandardCharsets.UTF_8));
-        FlightVouchersFragment fragment = new FlightVouchersFragment();
-        FragmentHostActivity host = FragmentHostActivity.host(fragment);
+        MainActivity host = MainTest.open(R.id.nav_flights);
+        FlightVouchersFragment fragment = (FlightVouchersFragment) MainTest.shown(host);
         assertEquals(View.GONE, fragment.rlEmpty.getVisibility());
         RecyclerView list = fragment.vouchersList;
         list.measure(0, 0);

@@ -112,11 +112,9 @@ public class FlightSearchTest
     }
 
     /** FlightSearchFragment as the app shows it, in a plain host until MainActivity is in the build. */
-    static FlightSearchFragment form()
+    static FlightSearchFragment form() throws InterruptedException
     {
-        FlightSearchFragment form = new FlightSearchFragment();
-        FragmentHostActivity.host(form);
-        return form;
+        return (FlightSearchFragment) MainTest.shown(MainTest.open(R.id.nav_flight));
     }
 
     /** The next activity the form started for a result. */

@@ -53,7 +53,7 @@ public class HotelPagesTest
     /** Bel Azur's page as a click on its search result opens it (1 night, 2 adults). */
     private static HotelDetailsActivity belAzur() throws Exception
     {
-        FragmentHostActivity host = FragmentHostActivity.host(new HotelSearchFragment());
+        MainActivity host = MainTest.open(R.id.nav_hotel);
         pickDestination(host, "azur", 1);
         host.findViewById(R.id.btn_search).performClick();
         RecyclerView list = results(host);

@@ -64,7 +64,7 @@ public class HotelSearchTest
     }
 
     /** Types in the search view and picks the suggestion at that position. */
-    static void pickDestination(FragmentHostActivity host, String typed, int position) throws InterruptedException
+    static void pickDestination(MainActivity host, String typed, int position) throws InterruptedException
     {
         Toolbar toolbar = (Toolbar) ((android.view.ViewGroup) host.findViewById(R.id.container_body).getParent()).getChildAt(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,7 +77,7 @@ public class HotelSearchTest
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static RecyclerView results(FragmentHostActivity host) throws InterruptedException
+    static RecyclerView results(MainActivity host) throws InterruptedException
     {
         waitFor(() -> host.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof HotelSearchResultsFragment
                 && host.findViewById(R.id.searchResultsList) != null
@@ -97,7 +97,7 @@ public class HotelSearchTest
     @Test
     public void destinationFromSuggestionsThenSearchListsItsHotels() throws Exception
     {
-        FragmentHostActivity host = FragmentHostActivity.host(new HotelSearchFragment());
+        MainActivity host = MainTest.open(R.id.nav_hotel);
         host.findViewById(R.id.btn_search).performClick();
         assertEquals(host.getString(R.string.warn_set_city), ShadowToast.getTextOfLatestToast());
 
@@ -128,7 +128,7 @@ public class HotelSearchTest
     @Test
     public void datesSetTheStayAndDepartureFollowsTheArrival() throws Exception
     {
-        FragmentHostActivity host = FragmentHostActivity.host(new HotelSearchFragment());
+        MainActivity host = MainTest.open(R.id.nav_hotel);
         Calendar arrival = Calendar.getInstance();
         arrival.add(Calendar.DATE, 10);
         pickDate(host, R.id.lytArrival, "datePickerArrival", arrival);
@@ -149,7 +149,7 @@ public class HotelSearchTest
     @Test
     public void roomPickerSetsGuestsAndAgesUpToFiveRooms() throws Exception
     {
-        FragmentHostActivity host = FragmentHostActivity.host(new HotelSearchFragment());
+        MainActivity host = MainTest.open(R.id.nav_hotel);
         View room1 = host.findViewById(R.id.room1);
         room1.performClick();
         MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -189,7 +189,7 @@ public class HotelSearchTest
     @Test
     public void resultsLoadTheNextPageAtTheEndOrShowTheEmptyView() throws Exception
     {
-        FragmentHostActivity host = FragmentHostActivity.host(new HotelSearchFragment());
+        MainActivity host = MainTest.open(R.id.nav_hotel);
         pickDestination(host, "monastir", 0);
         host.findViewById(R.id.btn_search).performClick();
         RecyclerView list = results(host);
@@ -197,7 +197,7 @@ public class HotelSearchTest
         list.scrollBy(0, 5000);
         waitFor(() -> list.getAdapter().getItemCount() == 6);
 
-        FragmentHostActivity other = FragmentHostActivity.host(new HotelSearchFragment());
+        MainActivity other = MainTest.open(R.id.nav_hotel);
         other.findViewById(R.id.room1).performClick();
         MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((android.widget.NumberPicker) picker.getCustomView().findViewById(R.id.adultPicker)).setValue(4);
@@ -208,7 +208,7 @@ public class HotelSearchTest
         assertEquals(other.getString(R.string.empty_results), text(other.findViewById(R.id.rlEmpty), R.id.tvEmpty));
     }
 
-    private static MaterialDialog sortFilter(FragmentHostActivity host)
+    private static MaterialDialog sortFilter(MainActivity host)
     {
         shadowOf(host).clickMenuItem(R.id.action_sort);
         return (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -217,7 +217,7 @@ public class HotelSearchTest
     @Test
     public void sortByPriceOrNameFilterByCategoryAndReset() throws Exception
     {
-        FragmentHostActivity host = FragmentHostActivity.host(new HotelSearchFragment());
+        MainActivity host = MainTest.open(R.id.nav_hotel);
         pickDestination(host, "monastir", 0);
         host.findViewById(R.id.btn_search).performClick();
         results(host);

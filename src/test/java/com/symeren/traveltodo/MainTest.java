@@ -47,6 +47,15 @@ public class MainTest
         return main;
     }
 
+    /** The screen a drawer item opens, as a user reaches it: MainActivity started, Home shown, the item chosen. */
+    static MainActivity open(int item) throws InterruptedException
+    {
+        MainActivity main = main(new Intent());
+        main.navigationView.getMenu().performIdentifierAction(item, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main;
+    }
+
     /** Runs the drawer's slide as drawn frames would (Robolectric draws none). */
     static void frames(MainActivity main)
     {

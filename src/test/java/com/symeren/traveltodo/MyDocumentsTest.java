@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.symeren.traveltodo.adapters.PaymentPointAdapter;
@@ -44,7 +43,7 @@ public class MyDocumentsTest
     }
 
     /** The list's rows once laid out. */
-    private static RecyclerView shown(FragmentHostActivity activity, int list)
+    private static RecyclerView shown(MainActivity activity, int list)
     {
         RecyclerView view = activity.findViewById(list);
         shadowOf(Looper.getMainLooper()).idle();
@@ -53,7 +52,7 @@ public class MyDocumentsTest
         return view;
     }
 
-    private static void opensPdf(FragmentHostActivity activity, RecyclerView list, String file)
+    private static void opensPdf(MainActivity activity, RecyclerView list, String file)
     {
         list.getChildAt(0).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -64,11 +63,11 @@ public class MyDocumentsTest
     }
 
     @Test
-    public void emptyListsShowTheirEmptyView()
+    public void emptyListsShowTheirEmptyView() throws Exception
     {
-        for (Fragment fragment : new Fragment[] {new BookingsFragment(), new VouchersFragment()})
+        for (int item : new int[] {R.id.nav_resas, R.id.nav_vouchers})
         {
-            FragmentHostActivity activity = FragmentHostActivity.host(fragment);
+            MainActivity activity = MainTest.open(item);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.rlEmpty).getVisibility());
             assertNull(((RecyclerView) activity.findViewById(R.id.vouchersList)).getAdapter());
         }
@@ -81,7 +80,7 @@ public class MyDocumentsTest
         saved("Booking-500001.pdf");
         saved("Voucher-500002.pdf");
         saved("Flight-Booking-TT123.ttd");
-        FragmentHostActivity activity = FragmentHostActivity.host(new BookingsFragment());
+        MainActivity activity = MainTest.open(R.id.nav_resas);
         assertEquals("Mes Réservations", activity.getSupportActionBar().getSubtitle());
         assertEquals(View.GONE, activity.findViewById(R.id.rlEmpty).getVisibility());
         RecyclerView list = shown(activity, R.id.vouchersList);
@@ -89,7 +88,7 @@ public class MyDocumentsTest
         assertEquals("Réservation N° : 500001", ((TextView) list.getChildAt(0).findViewById(R.id.tvFileName)).getText().toString());
         opensPdf(activity, list, "Booking-500001.pdf");
 
-        activity = FragmentHostActivity.host(new VouchersFragment());
+        activity = MainTest.open(R.id.nav_vouchers);
         assertEquals("Mes Vouchers", activity.getSupportActionBar().getSubtitle());
         list = shown(activity, R.id.vouchersList);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -102,7 +101,7 @@ public class MyDocumentsTest
     {
         // the position MainActivity keeps: Sousse's medina
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("Loc", 0).edit().putString("lknLat", "35.8256").putString("lknLon", "10.6370").commit();
-        FragmentHostActivity activity = FragmentHostActivity.host(new AgenciesFragment());
+        MainActivity activity = MainTest.open(R.id.nav_agencies);
         RecyclerView list = activity.findViewById(R.id.agenciesList);
         for (int i = 0; i < 200 && list.getAdapter() == null; i++)
         {
