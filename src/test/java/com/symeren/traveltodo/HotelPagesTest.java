@@ -1,6 +1,5 @@
 package com.symeren.traveltodo;
 
-import static com.symeren.traveltodo.HotelSearchTest.frenchDate;
 import static com.symeren.traveltodo.HotelSearchTest.pickDate;
 import static com.symeren.traveltodo.HotelSearchTest.pickDestination;
 import static com.symeren.traveltodo.HotelSearchTest.results;
@@ -22,14 +21,7 @@ import com.facebook.share.widget.ShareButton;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.symeren.traveltodo.definitions.Hotel;
-import com.symeren.traveltodo.definitions.Promotion;
-import com.symeren.traveltodo.definitions.SearchRequest;
-import com.symeren.traveltodo.definitions.SearchRoom;
-import com.symeren.traveltodo.parsers.HotelSearchResultsParser;
-import com.symeren.traveltodo.parsers.PromotionsParser;
 
-import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -128,48 +120,24 @@ public class HotelPagesTest
         assertTrue(allText(reviews.rvReviewByCat).contains("Entre amis\n1 Avis"));
     }
 
-    /**
-     * HotelDetailsActivityA as Home's promotions open it: the promotion, its hotel searched for the next night (2 adults), the request.
-     * The stand-in's first promotion is Royal Azur Thalasso's (1001, in Hammamet, 10).
-     */
-    private static Intent promotion(Promotion promo, String idCity, String idHotel) throws Exception
+    /** HotelDetailsActivityA as a click on Home's first promotion opens it (Royal Azur Thalasso's, 1001 in Hammamet). */
+    private static Intent promotion() throws Exception
     {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 1);
-        SearchRequest sr = new SearchRequest();
-        sr.setLogin("");
-        sr.setPassword("");
-        sr.setUser("");
-        sr.setCurrency("1");
-        sr.setLanguage("1");
-        sr.setIdcity(idCity);
-        sr.setArrival(frenchDate(day));
-        day.add(Calendar.DATE, 1);
-        sr.setDeparture(frenchDate(day));
-        SearchRoom room = new SearchRoom();
-        room.setnAdults(2);
-        sr.setRooms(new ArrayList<>(java.util.List.of(room)));
-        sr.setMinBudget("0");
-        sr.setMaxBudget("5000");
-        sr.setIdCategory("");
-        sr.setKeyword("");
-        String rq = "<HotelSearchREQ><SearchDetails><BookingDetails><FromDate>" + sr.getArrival() + "</FromDate><ToDate>" + sr.getDeparture()
-                + "</ToDate><IdCity>" + sr.getIdcity() + "</IdCity><Rooms><Room><Pax><Adult>2</Adult><Child age=\"\">0</Child></Pax></Room></Rooms>"
-                + "</BookingDetails></SearchDetails></HotelSearchREQ>";
-        Hotel hotel = null;
-        for (Hotel h : new HotelSearchResultsParser("https://api.example/proxyws/proxy.php?wsrq=" + URLEncoder.encode(rq, "UTF-8")).parseResults())
-        {
-            hotel = h.getId().equals(idHotel) ? h : hotel;
-        }
-        return new Intent(RuntimeEnvironment.getApplication(), HotelDetailsActivityA.class).putExtra("Promo", promo)
-                .putExtra("selectedHotel", hotel).putExtra("SRequest", sr).putExtra("FaProductCategory", "Promotion");
+        MainActivity main = MainTest.main(new Intent());
+        RecyclerView list = ((HomeFragment) MainTest.shown(main)).promoList;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        list.getChildAt(0).findViewById(R.id.lytPromotion).performClick();
+        Intent[] next = new Intent[1];
+        StartTest.runUntil("the promotion's page opens", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(HotelDetailsActivityA.class.getName(), next[0].getComponent().getClassName());
+        return next[0];
     }
 
     @Test
     public void promotionPageSearchesAgainAfterAChangeOfRoomsThenOpensTheRooms() throws Exception
     {
-        Promotion promo = new PromotionsParser("https://backend.example/index.php/ws/get_promotions").parsePromotions().get(0);
-        HotelDetailsActivityA page = Robolectric.buildActivity(HotelDetailsActivityA.class, promotion(promo, "10", "1001")).setup().get();
+        HotelDetailsActivityA page = Robolectric.buildActivity(HotelDetailsActivityA.class, promotion()).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && page.tvFacilities.length() > 0);
         assertEquals("Royal Azur Thalasso", page.tvHotelName.getText().toString());
         assertEquals("Promo valable du : 01/06 Au 30/09", page.tvPromoDates.getText().toString());

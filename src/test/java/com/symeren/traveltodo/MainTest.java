@@ -17,8 +17,8 @@ import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.AccessToken;
 import com.symeren.traveltodo.definitions.Hotel;
-import com.symeren.traveltodo.definitions.SearchRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,18 +103,17 @@ public class MainTest
         StartTest.runUntil("the promotions are reloaded", () -> !home.swipeContainer.isRefreshing());
         assertFalse(before == list.getAdapter());
 
-        // a promotion: its hotel is searched for its dates, its page opens
-        row.findViewById(R.id.lytPromotion).performClick();
-        Intent[] next = new Intent[1];
-        StartTest.runUntil("the promotion's page opens", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(HotelDetailsActivityA.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("1001", ((Hotel) next[0].getSerializableExtra("selectedHotel")).getId());
-        assertEquals("Promotion", next[0].getStringExtra("FaProductCategory"));
-        assertEquals("1", ((SearchRequest) next[0].getSerializableExtra("SRequest")).getLanguage());
-
-        home.ibFlights.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(shown(main) instanceof FlightSearchFragment);
+        // its buttons open the hotel and flight searches and the agencies (a promotion's page: HotelPagesTest)
+        int[] buttons = {R.id.ibHotels, R.id.ibFlights, R.id.ibAgencies};
+        Class<?>[] screens = {HotelSearchFragment.class, FlightSearchFragment.class, AgenciesFragment.class};
+        for (int i = 0; i < buttons.length; i++)
+        {
+            main.navigationView.getMenu().performIdentifierAction(R.id.nav_home, 0);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shown(main).getView().findViewById(buttons[i]).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(screens[i], shown(main).getClass());
+        }
     }
 
     @Test
@@ -186,6 +185,17 @@ public class MainTest
         assertEquals("", text(header, R.id.lblCustomer));
         assertEquals("Se connecter", text(header, R.id.lblConnect));
         assertEquals(View.GONE, header.findViewById(R.id.lytConnected).getVisibility());
+
+        // a Facebook member: shown at start, logged out of Facebook too
+        main.getSharedPreferences("Login", 0).edit().putString("LoginType", "FB").putString("Id", "5001")
+                .putString("FbFname", "Sami").putString("FbLname", "Ben Salah").putString("FbEmail", "sami@fb.example").commit();
+        AccessToken.setCurrentAccessToken(new AccessToken("token", "100000000000000", "42", null, null, null, null, null, null, null));
+        main = main(new Intent());
+        header = main.navigationView.getHeaderView(0);
+        assertEquals("Sami Ben Salah", text(header, R.id.lblCustomer));
+        header.findViewById(R.id.lytLogin).performClick();
+        assertNull(AccessToken.getCurrentAccessToken());
+        assertEquals("", main.getSharedPreferences("Login", 0).getString("LoginType", "x"));
     }
 
     @Test
@@ -198,6 +208,8 @@ public class MainTest
         assertEquals(HotelDetailsActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("1001", ((Hotel) next[0].getSerializableExtra("selectedHotel")).getId());
         assertEquals("DynamicLink", next[0].getStringExtra("FaProductCategory"));
+        HotelDetailsActivity page = Robolectric.buildActivity(HotelDetailsActivity.class, next[0]).setup().get();
+        assertEquals("Royal Azur Thalasso", page.tvHotelName.getText().toString());
 
         MainActivity other = main(new Intent(Intent.ACTION_VIEW, Uri.parse("http://booking.traveltodo.com/tn/hotels.aspx")));
         assertNull(shadowOf(other).getNextStartedActivity());

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -83,8 +84,13 @@ public class StartTest
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // Home, offline, says so in its empty view
+        HomeFragment home = (HomeFragment) MainTest.shown(Robolectric.buildActivity(MainActivity.class, main).setup().get());
+        assertEquals(View.VISIBLE, home.rlEmpty.getVisibility());
+        assertEquals("Aucune connexion internet, veuillez réessayer", home.tvEmpty.getText().toString());
     }
 
     static final String HOTEL_LINK = "http://booking.traveltodo.com/tn/cr.resa/ui/aba/hotel-descriptif-Royal%20Azur%20Thalasso-10-tunisie-1001-1063-1-1.aspx";
