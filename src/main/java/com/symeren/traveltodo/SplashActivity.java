@@ -90,6 +90,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         rqUser = sp.getString("Affiliate", "");
         rqLng = sp.getString("Language", "");
         rqCurrency = sp.getString("Currency", "");
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         cd = new ConnectionDetector(getApplicationContext());
         connected = cd.isConnectingToInternet();
         if (mGoogleApiClient == null) {
@@ -295,7 +296,6 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                 }
             }, SPLASH_DISPLAY_LENGHT);
         else {
-            imageLoader.init(ImageLoaderConfiguration.createDefault(this));
             imageLoader.loadImage(ad.getImage(), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -116,17 +120,38 @@ public class MainTest
         }
     }
 
+    /** Home shown again from the drawer; the rate-the-app dialog when it comes. */
+    private static AlertDialog homeAgain(MainActivity main)
+    {
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_home, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest instanceof AlertDialog && latest.isShowing() ? (AlertDialog) latest : null;
+    }
+
+    /** Gives the rating and presses Ok: the Intent it starts. */
+    private static Intent rate(MainActivity main, AlertDialog dialog, int stars)
+    {
+        RatingBar bar = (RatingBar) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        bar.setRating(stars);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     @Test
-    public void theRateDialogComesAtTheThirdHome() throws Exception
+    public void theRateDialogComesAtTheThirdHomeAndSendsAboveFourToTheStoreElseToMail() throws Exception
     {
         MainActivity main = main(new Intent());
-        main.navigationView.getMenu().performIdentifierAction(R.id.nav_home, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNull(ShadowDialog.getLatestDialog() instanceof AlertDialog ? ShadowDialog.getLatestDialog() : null);
-        main.navigationView.getMenu().performIdentifierAction(R.id.nav_home, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(rate.isShowing());
+        assertNull(homeAgain(main));
+        Intent mail = rate(main, homeAgain(main), 4);
+        assertEquals("mailto:feedback@mail.example", mail.getDataString());
+        assertNull(homeAgain(main));
+
+        main.getSharedPreferences("FiveStars", 0).edit().clear().commit();
+        homeAgain(main);
+        homeAgain(main);
+        assertEquals("market://details?id=com.symeren.traveltodo", rate(main, homeAgain(main), 5).getDataString());
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +100,10 @@ public class StartTest
     @Test
     public void invitationLinkOpensItsHotelFromSplash() throws Exception
     {
+        if (ImageLoader.getInstance().isInited())
+        {
+            ImageLoader.getInstance().destroy(); // a fresh process: MainActivity never ran
+        }
         SplashActivity splash = launch(Uri.parse(HOTEL_LINK));
         Intent[] next = new Intent[1];
         runUntil("the hotel's page opens", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
@@ -107,6 +113,8 @@ public class StartTest
         com.symeren.traveltodo.definitions.SearchRequest sr = (com.symeren.traveltodo.definitions.SearchRequest) next[0].getSerializableExtra("SRequest");
         assertEquals("YZ2BeZwtZPM7wezvANZnew==", sr.getLogin());
         assertEquals("16118", sr.getUser());
+        HotelDetailsActivity page = Robolectric.buildActivity(HotelDetailsActivity.class, next[0]).setup().get();
+        runUntil("the page shows its gallery", () -> page.tbPicNum.getVisibility() == View.VISIBLE);
     }
 
     @Test
