@@ -108,6 +108,10 @@ public class HotelSearchTest
         assertEquals("Bel Azur", row(list, 0, R.id.tvHotelName));
         assertEquals("140.000 DT", row(list, 0, R.id.tvHotelPrice));
         assertEquals("Bel Azur, Hammamet", text(host.findViewById(R.id.container_body), R.id.tbPlace));
+        // Back from the results: the search form again
+        host.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainTest.shown(host) instanceof HotelSearchFragment);
     }
 
     static void pickDate(androidx.fragment.app.FragmentActivity host, int layout, String tag, Calendar date)
