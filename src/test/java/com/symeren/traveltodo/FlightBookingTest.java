@@ -49,8 +49,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +60,9 @@ public class FlightBookingTest
 {
     private static final String WS = "https://booking.example/proxyws/flightproxy.php?wsrq=";
     private static final String CREDENTIALS = "<Credentials><Login>YZ2BeZwtZPM7wezvANZnew==</Login><Password>Vc3Rk7HsP9hGjBVcP6pUe3Fgl8G//1+m</Password></Credentials><User>16118</User>";
-    private static final String DEP = LocalDate.now().plusDays(10).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+    // a Tuesday at least ten days ahead: TU722 (Mon/Wed/Fri) would otherwise be the cheapest flight on some days
+    private static final String DEP = LocalDate.now().plusDays(10).with(TemporalAdjusters.nextOrSame(DayOfWeek.TUESDAY))
+            .format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
 
     @Before
     public void startBackend() throws Exception
