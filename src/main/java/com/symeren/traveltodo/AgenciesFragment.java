@@ -21,6 +21,7 @@ import com.symeren.traveltodo.custom.MyProgressDialog;
 import com.symeren.traveltodo.definitions.PaymentPoint;
 import com.symeren.traveltodo.parsers.PaymentPointParser;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -59,16 +60,16 @@ public class AgenciesFragment extends Fragment {
         return v;
     }
 
-    /** The agencies' list for the device's last known position, as MainActivity keeps it. */
-    static String paymentPointsRequest(SharedPreferences appParams, SharedPreferences loc) {
-        return "<PaymentPointListRQ>" +
+    /** The agencies' list for the device's last known position, as MainActivity keeps it (also the payment screens'). */
+    static String paymentPointsUrl(SharedPreferences appParams, SharedPreferences loc) throws UnsupportedEncodingException {
+        return "https://api.backend.example/proxyws/proxy.php?wsrq=" + URLEncoder.encode("<PaymentPointListRQ>" +
                 "<Credential>" +
                 "<Login>" + appParams.getString("ReqLogin", "") + "</Login>" +
                 "<Password>" + appParams.getString("ReqPass", "") + "</Password>" +
                 "</Credential>" +
                 "<Latitude>" + loc.getString("lknLat", "") + "</Latitude>" +
                 "<Longitude>" + loc.getString("lknLon", "") + "</Longitude>" +
-                "</PaymentPointListRQ>";
+                "</PaymentPointListRQ>", "UTF-8");
     }
 
     private class GetPaymentPoints extends AsyncTask<String, String, Boolean> {
@@ -78,8 +79,7 @@ public class AgenciesFragment extends Fragment {
         protected void onPreExecute() {
             dialog = MyProgressDialog.show(getActivity(), null, null);
             try {
-                url = "https://api.backend.example/proxyws/proxy.php?wsrq=" + URLEncoder.encode(paymentPointsRequest(
-                        getActivity().getSharedPreferences("AppParams", MODE_PRIVATE), getActivity().getSharedPreferences("Loc", MODE_PRIVATE)), "UTF-8");
+                url = paymentPointsUrl(getActivity().getSharedPreferences("AppParams", MODE_PRIVATE), getActivity().getSharedPreferences("Loc", MODE_PRIVATE));
             } catch (Exception e) {
                 e.printStackTrace();
             }

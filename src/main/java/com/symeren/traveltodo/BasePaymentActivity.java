@@ -300,13 +300,9 @@ public abstract class BasePaymentActivity extends AppCompatActivity
         @Override
         protected ArrayList<PaymentPoint> doInBackground(String... params)
         {
-            SharedPreferences loc = getSharedPreferences("Loc", MODE_PRIVATE);
-            String rq = "<PaymentPointListRQ><Credential><Login>" + rqLogin + "</Login><Password>" + rqPass + "</Password></Credential>"
-                    + "<User>" + rqUser + "</User><Latitude>" + loc.getString("lknLat", "") + "</Latitude><Longitude>"
-                    + loc.getString("lknLon", "") + "</Longitude></PaymentPointListRQ>";
             try
             {
-                return new PaymentPointParser("https://backend.example/proxyws/proxy.php?wsrq=" + URLEncoder.encode(rq, "UTF-8")).parsePaymentPoints();
+                return new PaymentPointParser(AgenciesFragment.paymentPointsUrl(prefs, getSharedPreferences("Loc", MODE_PRIVATE))).parsePaymentPoints();
             }
             catch (Exception ex)
             {
