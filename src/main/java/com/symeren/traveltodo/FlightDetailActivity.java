@@ -13,10 +13,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.symeren.traveltodo.custom.FlightSegmentView;
 import com.symeren.traveltodo.definitions.Flight;
 import com.symeren.traveltodo.definitions.FlightDetail;
+import com.symeren.traveltodo.definitions.FlightItiniraryDetail;
 import com.symeren.traveltodo.definitions.FlightPricingDetail;
 import com.symeren.traveltodo.definitions.FlightSegment;
+import com.symeren.traveltodo.definitions.FlightTicketRule;
 
-/** A flight of the search results: its trip segment by segment, the price per passenger type and the total; books it. */
+/** A flight of the search results: its trip segment by segment, the price per passenger type and the total, the baggage allowances and the fare rules; books it. */
 public class FlightDetailActivity extends AppCompatActivity
 {
     @Override
@@ -58,6 +60,20 @@ public class FlightDetailActivity extends AppCompatActivity
         }
         ((TextView) findViewById(R.id.tvTotal)).setText("Total : " + flightDetail.getFlightPrice().getAmount() + " "
                 + flightDetail.getFlightPrice().getCurrency());
+
+        LinearLayout lytRules = (LinearLayout) findViewById(R.id.lytRules);
+        for (FlightItiniraryDetail itinirary : flightDetail.getFlightItinirariesDetails())
+        {
+            TextView tvLuggage = new TextView(this);
+            tvLuggage.setText("Bagages " + itinirary.getCompanyCode() + itinirary.getFlightNumber() + " : " + itinirary.getAuthorizedLuggage());
+            lytRules.addView(tvLuggage);
+        }
+        for (FlightTicketRule rule : flightDetail.getTicketRules())
+        {
+            TextView tvRule = new TextView(this);
+            tvRule.setText(rule.getRuleTitle() + " : " + rule.getRuleValue().trim());
+            lytRules.addView(tvRule);
+        }
 
         ((Button) findViewById(R.id.btnBook)).setOnClickListener(new View.OnClickListener()
         {

@@ -315,13 +315,13 @@ public class FlightPassengersActivity extends AppCompatActivity {
 				 */
 				if(edts.get("p0edtFName").getText().toString().equalsIgnoreCase("")){
 					formError = new FormError();
-					formError.setField("Nom");
+					formError.setField("Prénom");
 					formError.setErrorMessage("Obligatoire");
 					formErrors.add(formError);
 				}
 				if(edts.get("p0edtLName").getText().toString().equalsIgnoreCase("")){
 					formError = new FormError();
-					formError.setField("Prénom");
+					formError.setField("Nom");
 					formError.setErrorMessage("Obligatoire");
 					formErrors.add(formError);
 				}
@@ -364,13 +364,13 @@ public class FlightPassengersActivity extends AppCompatActivity {
 				 */
 				if(edts.get("p"+i+"edtFName").getText().toString().equalsIgnoreCase("")){
 					formError = new FormError();
-					formError.setField("Nom");
+					formError.setField("Prénom");
 					formError.setErrorMessage("Obligatoire");
 					formErrors.add(formError);
 				}
 				if(edts.get("p"+i+"edtLName").getText().toString().equalsIgnoreCase("")){
 					formError = new FormError();
-					formError.setField("Prénom");
+					formError.setField("Nom");
 					formError.setErrorMessage("Obligatoire");
 					formErrors.add(formError);
 				}

@@ -731,6 +731,10 @@ public class FlightSearchFragment extends Fragment
 			try
             {
                 flightSearchResults = fsrp.gdsFlightsParse();
+
+                //---THE LOW COST CARRIER NAMED BY THE GDS ANSWER
+                if (!flightSearchResults.getLccSearchCarrierCode().equalsIgnoreCase(""))
+                    flightSearchResults.getFlights().addAll(new GdsFlightsSearchResultsParser(wsUrl + URLEncoder.encode(buildFlightSearchRequestLCC(flightSearchResults.getLccSearchCarrierCode()), "UTF-8")).gdsFlightsParse().getFlights());
 			}
 			catch(Exception e)
 			{
@@ -760,7 +764,7 @@ public class FlightSearchFragment extends Fragment
                     header.setDestination(lastFlightDestination);
                 }
 
-                header.setDate(tvDepartureDate.getText().toString() + " - " + tvReturnDate.getText().toString());
+                header.setDate(tvDepartureDate.getText().toString() + (isRoundTrip ? " - " + tvReturnDate.getText().toString() : ""));
                 header.setAdults(String.valueOf(flightPassenger.getAdults()));
                 header.setChildren(String.valueOf(flightPassenger.getChildren()));
                 header.setInfants(String.valueOf(flightPassenger.getInfants()));

@@ -186,6 +186,9 @@ public class FlightBookingTest
         assertEquals("Adulte x 2 : 1060.000 TND", ((TextView) prices.getChildAt(0)).getText().toString());
         assertEquals("Enfant x 1 : 425.000 TND", ((TextView) prices.getChildAt(1)).getText().toString());
         assertEquals("Total : 1485.000 TND", ((TextView) activity.findViewById(R.id.tvTotal)).getText().toString());
+        LinearLayout rules = activity.findViewById(R.id.lytRules);
+        assertEquals("Bagages TU712 : 23 Kg", ((TextView) rules.getChildAt(0)).getText().toString());
+        assertTrue(((TextView) rules.getChildAt(1)).getText().toString().startsWith("Annulation : Billet non remboursable après émission."));
 
         activity.findViewById(R.id.btnBook).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -204,6 +207,7 @@ public class FlightBookingTest
         fill(forms.getChildAt(0), R.id.edtEmail, "sami.bensalah@");
         fill(forms.getChildAt(0), R.id.edtPhone, "22111333");
         fill(forms.getChildAt(0), R.id.edtBirth, "1985-03-12");
+        fill(forms.getChildAt(1), R.id.edtLName, "Ben Salah");
         forms.findViewById(R.id.btnBookFlight).performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -214,7 +218,7 @@ public class FlightBookingTest
         {
             shown.append(((TextView) errors.getChildAt(i)).getText()).append('|');
         }
-        assertEquals("Email : Format incorrect|Naissance : Format incorrect|Nom : Obligatoire|Prénom : Obligatoire|Naissance : Obligatoire|", shown.toString());
+        assertEquals("Email : Format incorrect|Naissance : Format incorrect|Prénom : Obligatoire|Naissance : Obligatoire|", shown.toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         Intent started = passengersToPayment();

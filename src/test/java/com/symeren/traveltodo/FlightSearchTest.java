@@ -270,7 +270,9 @@ public class FlightSearchTest
         oneWay.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         route(form, "TUN", "A", "MRS", "A");
+        String departure = form.tvDepartureDate.getText().toString();
         FlightSearchResultsFragment results = search(form);
+        assertEquals(departure, results.tvTripDates.getText().toString());
         assertEquals(1, results.lstFlightResults.getAdapter().getItemCount());
         List<String> row = texts(results.lstFlightResults.getChildAt(0));
         assertFalse(row.toString(), row.contains("Retour"));
@@ -393,6 +395,30 @@ public class FlightSearchTest
         assertEquals("TUN", next.tvOriginCode.getText().toString());
         assertEquals("MRS", next.tvDestinationCode.getText().toString());
         assertNotNull(search(next));
+    }
+
+    @Test
+    public void lowCostFlightsOfTheCarrierNamedByTheSearchJoinTheResults() throws Exception
+    {
+        FlightSearchFragment form = form();
+        Calendar departure = Calendar.getInstance();
+        departure.add(Calendar.DAY_OF_MONTH, 10);
+        while (departure.get(Calendar.DAY_OF_WEEK) != Calendar.TUESDAY)
+        {
+            departure.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        Calendar ret = (Calendar) departure.clone();
+        ret.add(Calendar.DAY_OF_MONTH, 7);
+        pickDates(form, departure, ret);
+
+        // only Nouvelair (low cost) flies Monastir-Lyon
+        route(form, "MIR", "A", "LYS", "A");
+        FlightSearchResultsFragment results = search(form);
+        assertEquals(1, results.lstFlightResults.getAdapter().getItemCount());
+        List<String> row = texts(results.lstFlightResults.getChildAt(0));
+        assertTrue(row.toString(), row.contains("BJ - Vol BJ502"));
+        assertTrue(row.toString(), row.contains("BJ - Vol BJ503"));
+        assertEquals("810.000", row.get(row.size() - 1));
     }
 
     @Test

@@ -8,6 +8,11 @@ public class FlightSearchResults implements Serializable
     private String lccSearchCarrierCode;
     private ArrayList<Flight> flights;
 
+    public String getLccSearchCarrierCode()
+    {
+        return lccSearchCarrierCode;
+    }
+
     public void setLccSearchCarrierCode(String lccSearchCarrierCode)
     {
         this.lccSearchCarrierCode = lccSearchCarrierCode;
