@@ -247,7 +247,7 @@ public class FlightBookingTest
         activity.tvPickPaymentPoint.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog points = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Traveltodo Sousse (à 0.96 Km)", points.getListView().getAdapter().getItem(0));
+        assertEquals("Sousse (à 0.96 Km)", points.getListView().getAdapter().getItem(0));
         points.getListView().performItemClick(null, 0, 0);
         activity.cbCGV.setChecked(false);
         activity.btnPay.performClick();

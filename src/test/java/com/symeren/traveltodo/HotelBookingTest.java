@@ -202,7 +202,7 @@ public class HotelBookingTest
         activity.cbCGV.setChecked(true);
         activity.btnPay.performClick();
         String message = doneMessage();
-        assertTrue(message, message.matches("Réservation N° \\d+ \\(Confirmée\\) enregistrée.\nMontant de 2197.000 TND à régler à Traveltodo Hammamet, .*"));
+        assertTrue(message, message.matches("Réservation N° \\d+ \\(Confirmée\\) enregistrée.\nMontant de 2197.000 TND à régler à l'agence Traveltodo Hammamet, .*"));
         String ref = message.split(" ")[2];
         String pdf = saved("Booking-" + ref + ".pdf");
         assertTrue(pdf.startsWith("%PDF-1.4") && pdf.contains("(Traveltodo - Bon de réservation N° " + ref + " \\(Confirmée\\)) Tj"));

@@ -141,7 +141,10 @@ public class HotelPagesTest
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && page.tvFacilities.length() > 0);
         assertEquals("Royal Azur Thalasso", page.tvHotelName.getText().toString());
         assertEquals("Promo valable du : 01/06 Au 30/09", page.tvPromoDates.getText().toString());
+        // Home's price is the page's nightly rate per person; the promotion and the free cancellation are shown
         assertEquals("280.000 DT", page.tvRateOfDay.getText().toString());
+        assertEquals("Royal Azur Thalasso : l'été thalasso à -20%", page.tvHotelPromo.getText().toString());
+        assertEquals("Annulation gratuite", page.tvCancelDate.getText().toString());
 
         page.lytAddRoom.performClick();
         assertEquals("Mettre à jour", page.btnSelectRooms.getText().toString());

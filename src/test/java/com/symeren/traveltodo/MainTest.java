@@ -93,7 +93,7 @@ public class MainTest
         View row = list.getChildAt(0);
         assertEquals("Royal Azur Thalasso : l'été thalasso à -20% - Hammamet", text(row, R.id.tvPromotionTitle));
         assertEquals("-20%", text(row, R.id.tvPromotionDiscount));
-        assertEquals("256 DT", text(row, R.id.tvPromotionPrice));
+        assertEquals("140 DT", text(row, R.id.tvPromotionPrice));
         assertEquals(View.GONE, home.rlEmpty.getVisibility());
 
         StartTest.runUntil("the banners are shown", () -> home.sldrMain.getVisibility() == View.VISIBLE);

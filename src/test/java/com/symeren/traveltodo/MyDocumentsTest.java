@@ -112,8 +112,8 @@ public class MyDocumentsTest
         assertTrue(list.getAdapter() instanceof PaymentPointAdapter);
         assertEquals(5, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);
-        assertEquals("Traveltodo Sousse", ((TextView) first.findViewById(R.id.tvPP)).getText().toString());
-        assertEquals("Traveltodo Hammamet", ((TextView) list.getChildAt(1).findViewById(R.id.tvPP)).getText().toString());
+        assertEquals("Sousse", ((TextView) first.findViewById(R.id.tvPP)).getText().toString());
+        assertEquals("Hammamet", ((TextView) list.getChildAt(1).findViewById(R.id.tvPP)).getText().toString());
         String distance = ((TextView) first.findViewById(R.id.tvDistance)).getText().toString();
         assertTrue(distance, distance.matches("à 0\\.\\d\\d Km"));
 
@@ -124,6 +124,6 @@ public class MyDocumentsTest
         first.findViewById(R.id.ibLocation).performClick();
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertTrue(map.getData().toString(), map.getData().toString().startsWith("geo:") && map.getData().toString().contains("Traveltodo Sousse"));
+        assertEquals("geo:35.8288,10.6405?q=35.8288,10.6405(Traveltodo Sousse)", map.getData().toString());
     }
 }

@@ -88,7 +88,7 @@ public class PaymentPointAdapter extends RecyclerView.Adapter<PaymentPointAdapte
                 bAnalyticsParams.putString(FirebaseAnalytics.Param.VALUE, "Location Search");
                 mFirebaseAnalytics.logEvent("PAYMENT_POINT_ACTION", bAnalyticsParams);
 
-                Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:<" + pp.getLatitude() + ">,<" + pp.getLongitude() + ">" + "?q=<" + pp.getLatitude() + ">,<" + pp.getLongitude() + ">(Traveltodo " + pp.getTitle() + ")"));
+                Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + pp.getLatitude() + "," + pp.getLongitude() + "?q=" + pp.getLatitude() + "," + pp.getLongitude() + "(Traveltodo " + pp.getTitle() + ")"));
                 context.startActivity(mapIntent);
             }
         });

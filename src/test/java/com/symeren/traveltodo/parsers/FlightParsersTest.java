@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -208,6 +209,10 @@ public class FlightParsersTest
         assertEquals(order.getBillRef(), booked.getBillReference());
         assertTrue(booked.getFlightTickets().isEmpty());
 
+        // an unpaid order is not issued
+        assertEquals("", issue(order.getCyberesaRef()).getCyberesaReference());
+        assertTrue(status(order.getCyberesaRef()).getFlightTickets().isEmpty());
+        new URL("https://payment.gateway.example/test/mark-paid/" + order.getCyberesaRef()).openStream().close();
         FlightTicketIssuanceRs issued = issue(order.getCyberesaRef());
         assertEquals(order.getSupplierRef(), issued.getSupplierReference());
         assertEquals(order.getCyberesaRef(), issued.getCyberesaReference());

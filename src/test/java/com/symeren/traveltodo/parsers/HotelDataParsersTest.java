@@ -88,9 +88,9 @@ public class HotelDataParsersTest
     {
         HotelAInfos infos = new HotelAInfosParser(SAVE_DATA + "get_hotel_advanced_details/1003").parseHotelAInfos();
         assertEquals("[Piscine, Sports nautiques, Sèche-cheveux]", infos.getFacilities().toString());
-        assertEquals("[Chambre double vue mer]", infos.getRooms().toString());
+        assertEquals("[Chambre double, Chambre triple]", infos.getRooms().toString());
         assertEquals("[Demi pension]", infos.getBoards().toString());
-        assertEquals("[3ème adulte : -20%]", infos.getReductions().toString());
+        assertEquals("[Enfant de 2 à 11 ans : -50%]", infos.getReductions().toString());
         assertEquals("[Bord de mer, Animation]", infos.getThemes().toString());
         assertEquals("[Excursion à Kairouan]", infos.getOptions().toString());
         assertEquals(1, infos.getSupplements().size());
@@ -191,13 +191,12 @@ public class HotelDataParsersTest
     }
 
     @Test
-    public void onlinePaymentIsNeverAuthorisedAndVoucherNeedsAValidEmail()
+    public void onlinePaymentIsNeverAuthorisedAndNoVoucherIsSentForAnOrderNeverBooked()
     {
         OnlinePaymentStatus status = new OnlinePaymentStatusParser(WS + "get_payment_status/4521").ParseStatus();
         assertEquals("", status.getPayauth());
         assertEquals("0", status.getThreeds());
 
-        assertEquals("Email sent", new SendEmailParser(WS + "send_voucher/4521/client@example.com").SendEmail());
-        assertEquals("Email not sent", new SendEmailParser(WS + "send_voucher/4521/client-at-example").SendEmail());
+        assertEquals("Email not sent", new SendEmailParser(WS + "send_voucher/4521/client@example.com").SendEmail());
     }
 }

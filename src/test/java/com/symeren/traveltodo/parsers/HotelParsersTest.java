@@ -78,9 +78,9 @@ public class HotelParsersTest
         assertEquals(3 * 2 * 70, rate(hotels.get(0), 1, 0), 0.001);
         assertEquals(3 * 3 * 2 * 70, Float.parseFloat(hotels.get(0).getTotalRate()), 0.001);
 
-        // Djerba Plaza's promotion: children free; no hotel for an unknown city, nor when the guests fit no room
+        // Djerba Plaza's running promotion, children free; no hotel for an unknown city, nor when the guests fit no room
         hotels = new HotelSearchResultsParser(search("andbo.traveltodo.com", "12", "", "", "2:4-9")).parseResults();
-        assertEquals("Enfant gratuit jusqu'à 11 ans", hotels.get(0).getPromotionTitle());
+        assertEquals("Djerba Plaza : tout compris à petit prix", hotels.get(0).getPromotionTitle());
         assertEquals(3 * 2 * 55, rate(hotels.get(0), 0, 0), 0.001);
         assertTrue(new HotelSearchResultsParser(search("backend.example", "99", "", "", "2")).parseResults().isEmpty());
         assertTrue(new HotelSearchResultsParser(search("backend.example", "13", "", "", "4")).parseResults().isEmpty());
@@ -140,9 +140,9 @@ public class HotelParsersTest
         String rq = "<PaymentPointListRQ>" + CREDENTIAL + "<Latitude>35.8256</Latitude><Longitude>10.6370</Longitude></PaymentPointListRQ>";
         ArrayList<PaymentPoint> points = new PaymentPointParser("https://backend.example/proxyws/proxy.php?wsrq=" + URLEncoder.encode(rq, "UTF-8")).parsePaymentPoints();
         assertEquals(5, points.size());
-        assertEquals("Traveltodo Sousse", points.get(0).getTitle());
+        assertEquals("Sousse", points.get(0).getTitle());
         assertEquals(0.5, points.get(0).getDistance(), 0.1);
-        assertEquals("Traveltodo Hammamet", points.get(1).getTitle());
+        assertEquals("Hammamet", points.get(1).getTitle());
         for (int i = 1; i < points.size(); i++)
         {
             assertTrue(points.get(i - 1).getDistance() <= points.get(i).getDistance());

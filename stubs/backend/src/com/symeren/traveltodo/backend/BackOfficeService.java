@@ -6,7 +6,6 @@ import static com.symeren.traveltodo.backend.BackendServer.js;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -14,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The app's back office (index.php/ws/...) and the payment gateway's return pages (index.php/pay/succes|echec). */
+/** Part of the stand-in for Traveltodo's back end (BackendServer): the app's back office (index.php/ws/...) and the payment gateway's return pages (index.php/pay/succes|echec). */
 class BackOfficeService implements BackendServer.Service
 {
     private static final String IMAGES = "https://hotel-images.example/";
@@ -99,9 +98,8 @@ class BackOfficeService implements BackendServer.Service
                 if (tail.length > 1 && !tail[1].isEmpty())
                 {
                     boolean paid = gateway.isPaid(tail[1]);
-                    items.add("{\"payauth\":" + js(paid ? "A" + Math.abs(tail[1].hashCode() % 1000000) : "") + ",\"cbank\":\"\",\"ccountry\":"
-                            + js(paid ? "TN" : "") + ",\"ctype\":" + js(paid ? "VISA" : "") + ",\"cnumber\":" + js(paid ? "4XXXXXXXXXXX0000" : "")
-                            + ",\"threeds\":\"N\",\"fname\":\"\",\"lname\":\"\",\"email\":\"\"}");
+                    items.add("{\"payauth\":" + js(paid ? "A" + Math.abs(tail[1].hashCode() % 1000000) : "")
+                            + ",\"cbank\":\"\",\"ccountry\":\"\",\"ctype\":\"\",\"cnumber\":\"\",\"threeds\":\"N\",\"fname\":\"\",\"lname\":\"\",\"email\":\"\"}");
                 }
                 break;
             case "get_affiliate":
@@ -116,10 +114,6 @@ class BackOfficeService implements BackendServer.Service
                     }
                 }
                 break;
-            case "send_voucher":
-                // send_voucher/<orderId>/<email>: "1" when the voucher is sent, "0" for a missing order id or an invalid address
-                String email = tail.length > 2 ? URLDecoder.decode(tail[2].replace("+", "%2B"), "UTF-8") : "";
-                return plain(tail.length > 2 && !tail[1].isEmpty() && email.matches("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}") ? "1" : "0");
             default:
                 return BackendServer.Answer.notFound();
         }

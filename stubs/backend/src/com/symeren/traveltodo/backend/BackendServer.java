@@ -121,7 +121,7 @@ public class BackendServer
         GatewayService gateway = new GatewayService();
         services.put("proxy", new HotelService(data, hotelData, gateway));
         services.put("member", new MemberService(data));
-        services.put("flight", new FlightService(data));
+        services.put("flight", new FlightService(data, gateway));
         services.put("savedata", hotelData);
         services.put("gateway", gateway);
         services.put("ws", new BackOfficeService(data, hotelData, gateway));
@@ -234,7 +234,7 @@ public class BackendServer
         {
             return services.get("savedata").handle(request);
         }
-        if (path.contains("/index.php/ws/get_booking/") || path.contains("/index.php/ws/get_voucher/"))
+        if (path.contains("/index.php/ws/get_booking/") || path.contains("/index.php/ws/get_voucher/") || path.contains("/index.php/ws/send_voucher/"))
         {
             return services.get("proxy").handle(request);
         }

@@ -21,13 +21,14 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-/** The flight web service (flightproxy.php), the airport suggestions (Ajax.aspx?m=ftcities) and the flight voucher page. */
+/** Part of the stand-in for Traveltodo's back end (BackendServer): the flight web service (flightproxy.php), the airport suggestions (Ajax.aspx?m=ftcities) and the flight voucher page. */
 class FlightService implements BackendServer.Service
 {
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy");
     private static final String[] KINDS = {"ADT", "CHD", "INF"};
 
     private final Element root;
+    private final GatewayService gateway;
     private final Random random = new Random();
     private final Map<String, Criteria> lastSearches = new HashMap<>();
     private final Map<String, Offer> offers = new HashMap<>();
@@ -35,8 +36,9 @@ class FlightService implements BackendServer.Service
     private int counter = 0;
     private long ticketCounter = 2345678900L;
 
-    FlightService(Data data) throws Exception
+    FlightService(Data data, GatewayService gateway) throws Exception
     {
+        this.gateway = gateway;
         root = data.load("flights.xml").getDocumentElement();
     }
 
@@ -582,13 +584,17 @@ class FlightService implements BackendServer.Service
         return BackendServer.Answer.xml("<FlightBookingCreationRS><Error id=\"" + id + "\"/><Message>" + esc(message) + "</Message></FlightBookingCreationRS>");
     }
 
-    /** Request: &lt;FlightStartTicketIssuanceRQ&gt; Credentials, User, CyberesaReference (of the booking). */
+    /** Request: &lt;FlightStartTicketIssuanceRQ&gt; Credentials, User, CyberesaReference (of the booking); only a paid order is issued. */
     private BackendServer.Answer issue(Element rq)
     {
         Booking booking = bookings.get(text(rq, "CyberesaReference"));
         if (booking == null)
         {
             return BackendServer.Answer.xml("<FlightStartTicketIssuanceRS><Error id=\"3\">Réservation inconnue</Error></FlightStartTicketIssuanceRS>");
+        }
+        if (!gateway.isPaid(booking.ref))
+        {
+            return BackendServer.Answer.xml("<FlightStartTicketIssuanceRS><Error id=\"4\">Réservation non payée</Error></FlightStartTicketIssuanceRS>");
         }
         if (booking.tickets.isEmpty())
         {

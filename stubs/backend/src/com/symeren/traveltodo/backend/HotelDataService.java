@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** The hotel data pages (index.php/SaveData/<function>/<hotelId>, JSON arrays) and the keyword autocomplete (Ajax.aspx?m=keyword). */
+/** Part of the stand-in for Traveltodo's back end (BackendServer): the hotel data pages (index.php/SaveData/<function>/<hotelId>, JSON arrays) and the keyword autocomplete (Ajax.aspx?m=keyword). */
 class HotelDataService implements BackendServer.Service
 {
     private static final String[] DETAILS = {"Facility", "Room", "Board", "Supplement", "Reduction", "Theme", "Option"};
@@ -57,17 +57,9 @@ class HotelDataService implements BackendServer.Service
             case "get_hotel_general_data":
                 if (hotel != null)
                 {
-                    String promotion = "";
-                    for (Element promo : BackOfficeService.currentPromotions(backOffice))
-                    {
-                        if (promotion.isEmpty() && promo.getAttribute("hotel").equals(id))
-                        {
-                            promotion = promo.getTextContent().trim();
-                        }
-                    }
                     // the site sends the description's markup HTML-escaped
                     items.add("{\"title\":" + js(text(hotel, "Title")) + ",\"categoryLabel\":" + js(category(hotel))
-                            + ",\"city\":" + js(city(hotel).getTextContent().trim()) + ",\"promotion\":" + js(promotion)
+                            + ",\"city\":" + js(city(hotel).getTextContent().trim()) + ",\"promotion\":" + js(promotion(id))
                             + ",\"description\":" + js(esc(text(detail, "Description"))) + "}");
                 }
                 break;
@@ -141,6 +133,19 @@ class HotelDataService implements BackendServer.Service
     Element city(Element hotel)
     {
         return find(hotels, "City", hotel.getAttribute("city"));
+    }
+
+    /** The title of the hotel's running promotion (the first of the back office's current ones), "" where it has none. */
+    String promotion(String hotelId)
+    {
+        for (Element promo : BackOfficeService.currentPromotions(backOffice))
+        {
+            if (promo.getAttribute("hotel").equals(hotelId))
+            {
+                return promo.getTextContent().trim();
+            }
+        }
+        return "";
     }
 
     private static Element find(Document document, String tag, String id)

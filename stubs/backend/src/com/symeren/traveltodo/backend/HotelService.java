@@ -8,6 +8,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import java.io.ByteArrayOutputStream;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -21,7 +22,10 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The hotel XML web service: hotel search, hotel booking creation and the agencies' list (payment points); the bookings' documents. */
+/**
+ * Part of the stand-in for Traveltodo's back end (BackendServer): the hotel XML web service (hotel search, hotel booking
+ * creation, the agencies' list of payment points); the bookings' documents and the voucher's mailing.
+ */
 class HotelService implements BackendServer.Service
 {
     private static final DateTimeFormatter IN = DateTimeFormatter.ofPattern("d/M/yyyy");
@@ -46,9 +50,16 @@ class HotelService implements BackendServer.Service
     @Override
     public BackendServer.Answer handle(BackendServer.Request request) throws Exception
     {
-        if (request.path.contains("/index.php/ws/get_"))
+        if (request.path.contains("/index.php/ws/"))
         {
             String[] tail = request.tail("/index.php/ws/");
+            if (tail[0].equals("send_voucher"))
+            {
+                // send_voucher/<orderId>/<email>: "1" when the voucher of a booked and paid order is sent, "0" otherwise or for an invalid address
+                String email = tail.length > 2 ? URLDecoder.decode(tail[2].replace("+", "%2B"), "UTF-8") : "";
+                boolean sent = tail.length > 2 && bookings.containsKey(tail[1]) && gateway.isPaid(tail[1]) && email.matches("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}");
+                return new BackendServer.Answer(200, "text/plain; charset=utf-8", (sent ? "1" : "0").getBytes(StandardCharsets.UTF_8));
+            }
             return tail.length > 1 ? document(tail[1], tail[0].equals("get_voucher")) : BackendServer.Answer.notFound();
         }
         String root = request.wsrq == null ? "" : request.wsrq.getTagName();
@@ -133,7 +144,7 @@ class HotelService implements BackendServer.Service
             // the travellers' reviews of the hotel data: their overall mark and number
             Double mark = hotelData.globalReview(hotel.getAttribute("id")).get("Note globale");
             xml.append("<Hotel id=\"").append(hotel.getAttribute("id")).append("\"><Title>").append(esc(text(hotel, "Title"))).append("</Title>")
-                    .append("<PromotionTitle>").append(esc(text(hotel, "PromotionTitle"))).append("</PromotionTitle>")
+                    .append("<PromotionTitle>").append(esc(hotelData.promotion(hotel.getAttribute("id")))).append("</PromotionTitle>")
                     .append("<Category id=\"").append(hotel.getAttribute("category")).append("\">").append(categoryTitle(hotel)).append("</Category>")
                     .append("<ThumbImage url=\"").append(esc(elements(hotel, "ThumbImage").get(0).getAttribute("url"))).append("\"/>")
                     .append("<Review><Note>").append(mark == null ? 0 : Math.round(mark)).append("</Note><Number>").append(hotelData.reviews(hotel.getAttribute("id")).size()).append("</Number></Review>")

@@ -5,7 +5,10 @@ import org.w3c.dom.Element;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Member accounts: GetMemberDataRQ (login), GetMemberPasswordRQ (reminder), CreateMemberAccountRQ; kept in memory. */
+/**
+ * Part of the stand-in for Traveltodo's back end (BackendServer): member accounts, GetMemberDataRQ (login),
+ * GetMemberPasswordRQ (reminder), CreateMemberAccountRQ; kept in memory.
+ */
 class MemberService implements BackendServer.Service
 {
     private final Map<String, Map<String, String>> members = new LinkedHashMap<>();
