@@ -6,7 +6,6 @@ import static com.symeren.traveltodo.backend.BackendServer.js;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +90,7 @@ class BackOfficeService implements BackendServer.Service
                 {
                     devices.put(tail[1], tail[2]);
                 }
-                return plain(registered ? "1" : "0");
+                return BackendServer.Answer.plain(registered ? "1" : "0");
             case "get_payment_status":
                 // get_payment_status/<orderId>: the gateway stand-in authorises nothing, so an order is unpaid (empty payauth)
                 // unless a test marked it paid (GatewayService)
@@ -132,10 +131,5 @@ class BackOfficeService implements BackendServer.Service
             }
         }
         return result;
-    }
-
-    private static BackendServer.Answer plain(String body)
-    {
-        return new BackendServer.Answer(200, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 }

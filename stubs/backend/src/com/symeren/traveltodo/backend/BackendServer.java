@@ -101,6 +101,11 @@ public class BackendServer
             return new Answer(200, "text/html; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
         }
 
+        static Answer plain(String body)
+        {
+            return new Answer(200, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+        }
+
         static Answer redirect(String location)
         {
             Answer answer = new Answer(302, "text/plain", new byte[0]);

@@ -138,7 +138,7 @@ class FlightService implements BackendServer.Service
         }
         if (request.path.endsWith("/Ajax.aspx"))
         {
-            return new BackendServer.Answer(200, "text/plain; charset=utf-8", cities(request.param("q")).getBytes(StandardCharsets.UTF_8));
+            return BackendServer.Answer.plain(cities(request.param("q")));
         }
         Element rq = request.wsrq;
         switch (rq == null ? "" : rq.getTagName())

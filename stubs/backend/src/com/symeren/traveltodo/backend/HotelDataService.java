@@ -8,7 +8,6 @@ import static com.symeren.traveltodo.backend.BackendServer.text;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -122,7 +121,7 @@ class HotelDataService implements BackendServer.Service
                         + "//" + title + ", " + city(hotel).getTextContent().trim());
             }
         }
-        return new BackendServer.Answer(200, "text/plain; charset=utf-8", String.join(";", items).getBytes(StandardCharsets.UTF_8));
+        return BackendServer.Answer.plain(String.join(";", items));
     }
 
     Element hotel(String id)

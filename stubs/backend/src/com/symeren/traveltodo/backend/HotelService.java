@@ -58,7 +58,7 @@ class HotelService implements BackendServer.Service
                 // send_voucher/<orderId>/<email>: "1" when the voucher of a booked and paid order is sent, "0" otherwise or for an invalid address
                 String email = tail.length > 2 ? URLDecoder.decode(tail[2].replace("+", "%2B"), "UTF-8") : "";
                 boolean sent = tail.length > 2 && bookings.containsKey(tail[1]) && gateway.isPaid(tail[1]) && email.matches("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}");
-                return new BackendServer.Answer(200, "text/plain; charset=utf-8", (sent ? "1" : "0").getBytes(StandardCharsets.UTF_8));
+                return BackendServer.Answer.plain(sent ? "1" : "0");
             }
             return tail.length > 1 ? document(tail[1], tail[0].equals("get_voucher")) : BackendServer.Answer.notFound();
         }
