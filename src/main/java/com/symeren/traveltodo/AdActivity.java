@@ -9,10 +9,6 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/**
- * The ad SplashActivity shows at start (extras adItem: imageLink, link; byteArray: the ad's image): a tap on it
- * opens the ad's link, closing it goes on to MainActivity.
- */
 public class AdActivity extends AppCompatActivity
 {
     @Override

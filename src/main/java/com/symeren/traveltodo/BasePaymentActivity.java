@@ -34,20 +34,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Locale;
 
-/**
- * What the payment screens (FlightPaymentActivity, PaymentActivity) share, on the fields both _ViewBinding classes set:
- * the customer (the member of the "Login" preferences, else btnConnect starts LoginActivity), the stamp duty, online or
- * offline payment as the affiliate's settings allow (AffiliateParser), for offline the payment point the user picks
- * (PaymentPointParser, nearest first from the "Loc" position), the terms (cbCGV, tvCGV opens CgvActivity), then pay:
- * offline, the booking is created and kept; online, it is created, the gateway's page opens with the KitParams and,
- * back on Conf_url or Canc_url, the order's status (OnlinePaymentStatusParser) decides: unpaid, the user is told;
- * paid, what was bought is issued.
- * A subclass binds its views, then calls initPayment(); its hooks:
- * showSummary() fills its own summary views; getAmount() is the order's amount before stamp duty and online discount;
- * createBooking(online) creates the booking (background thread) and returns its order number, or null with bookingError set;
- * onBookedOffline(point) shows the kept booking; issuePaid(order) issues the paid order (background thread), false if it
- * failed; onIssued(order) shows what was issued.
- */
 public abstract class BasePaymentActivity extends AppCompatActivity
 {
     static final int LOGIN_REQUEST = 600;
@@ -70,6 +56,7 @@ public abstract class BasePaymentActivity extends AppCompatActivity
     private String onlineOrder;
     private Dialog progress;
 
+    //---EACH PAYMENT SCREEN'S PART (createBooking AND issuePaid RUN IN THE BACKGROUND)
     protected abstract void showSummary();
 
     protected abstract double getAmount();

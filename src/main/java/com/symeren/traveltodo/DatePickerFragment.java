@@ -9,9 +9,6 @@ import androidx.fragment.app.DialogFragment;
 import java.util.Calendar;
 import java.util.Date;
 
-/**
- * The platform's date picker at the given date; the chosen date goes to the caller's listener.
- */
 public class DatePickerFragment extends DialogFragment
 {
     private Date date;

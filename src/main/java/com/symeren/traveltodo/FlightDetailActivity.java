@@ -18,7 +18,6 @@ import com.symeren.traveltodo.definitions.FlightPricingDetail;
 import com.symeren.traveltodo.definitions.FlightSegment;
 import com.symeren.traveltodo.definitions.FlightTicketRule;
 
-/** A flight of the search results: its trip segment by segment, the price per passenger type and the total, the baggage allowances and the fare rules; books it. */
 public class FlightDetailActivity extends AppCompatActivity
 {
     @Override

@@ -13,7 +13,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** A saved flight document (fileName, written by FlightConfirmationActivity: docType;docId;pass;bookingId): its voucher page. */
 public class FlightDocumentActivity extends AppCompatActivity
 {
     @Override

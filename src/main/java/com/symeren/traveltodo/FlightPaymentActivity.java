@@ -26,7 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-/** Pays a flight booked by FlightPassengersActivity: the trip and its price, then what BasePaymentActivity shares. */
 public class FlightPaymentActivity extends BasePaymentActivity
 {
     private static final String WS = "https://booking.example/proxyws/flightproxy.php?wsrq=";

@@ -27,7 +27,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-/** Pays the hotel stay of RoomingListActivity: its summary and supplement, then what BasePaymentActivity shares. */
 public class PaymentActivity extends BasePaymentActivity
 {
     RobotoTextView tvHotelTitle, tvRateForAndNights, tvDatesAndRooms, tvCancelDate, tvRateOfDay, tvRateAfterDiscount, lblIsOnRequest, tvSupplement;

@@ -25,9 +25,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/**
- * The hotels found by a search, a row each; a row opens the hotel's details for the searched stay.
- */
 public class HotelSearchResultsAdapter extends RecyclerView.Adapter<HotelSearchResultsAdapter.ResultHolder> {
     List<Hotel> data = Collections.emptyList();
     private Context context;

@@ -32,10 +32,6 @@ import java.util.ArrayList;
 import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
 
-/**
- * The promotions on Home, a row each; a row searches the promoted hotel for one night from the promotion's
- * start (today at the earliest) and opens its promotion page.
- */
 public class PromotionsAdapter extends RecyclerView.Adapter<PromotionsAdapter.ResultHolder> {
     private ArrayList<Promotion> data;
     private Activity activity;

@@ -3,9 +3,6 @@ package com.symeren.traveltodo.custom;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * Calls onLoadMore once per new page when the last item of the list comes into view.
- */
 public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListener
 {
     private LinearLayoutManager layoutManager;

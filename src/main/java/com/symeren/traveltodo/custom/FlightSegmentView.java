@@ -4,10 +4,6 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * One flight segment of an itinerary: airline and flight number, departure and arrival (date, time, airport)
- * and the seats left.
- */
 public class FlightSegmentView extends LinearLayout
 {
     private TextView tvFlight, tvDeparture, tvArrival, tvSeats;

@@ -11,7 +11,6 @@ import com.symeren.traveltodo.definitions.FormError;
 
 import java.util.ArrayList;
 
-/** Lists a form's errors (field : message) until the user closes it. */
 public class FormErrorDialog extends Dialog
 {
     public FormErrorDialog(Context context, ArrayList<FormError> formErrors)

@@ -13,10 +13,6 @@ import com.appeaser.sublimepickerlibrary.helpers.SublimeListenerAdapter;
 import com.appeaser.sublimepickerlibrary.helpers.SublimeOptions;
 import com.appeaser.sublimepickerlibrary.recurrencepicker.SublimeRecurrencePicker;
 
-/**
- * The date picker dialog of the flight search: shows a SublimePicker with the options of argument SUBLIME_OPTIONS and
- * answers its Callback with the dates picked.
- */
 public class SublimePickerFragment extends DialogFragment
 {
     private Callback mCallback;

@@ -12,10 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.symeren.traveltodo.R;
 
-/**
- * The rate-the-app dialog, shown once the app was opened a given number of times: a rating above the upper
- * bound opens the app's store page, one at or below it offers to write to the given address.
- */
 public class FiveStarsDialog
 {
     private static final String PREFS = "FiveStars";

@@ -10,7 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The affiliate's payment settings (back office get_affiliate): online and local payment allowed, online discount, CGV. */
 public class AffiliateParser {
 
     OkHttpClient client = new OkHttpClient();
