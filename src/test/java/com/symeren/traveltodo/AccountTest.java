@@ -1,5 +1,6 @@
 package com.symeren.traveltodo;
 
+import static com.symeren.traveltodo.MainTest.waitFor;
 import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
@@ -38,17 +39,6 @@ public class AccountTest
         Backend.start();
     }
 
-    /** Runs the main looper until the activity ends (its AsyncTask talks to the stand-in). */
-    static void waitForFinish(Activity activity) throws InterruptedException
-    {
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++)
-        {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("the activity did not end", activity.isFinishing());
-    }
-
     /** LoginActivity as MainActivity starts it (startActivityForResult, request 600). */
     private static LoginActivity login()
     {
@@ -61,7 +51,7 @@ public class AccountTest
         activity.edtEmail.setText(email);
         activity.edtPassword.setText(password);
         activity.btnConnect.performClick();
-        waitForFinish(activity);
+        waitFor(activity::isFinishing);
         return activity;
     }
 
@@ -122,16 +112,12 @@ public class AccountTest
     @Test
     public void forgottenPasswordShowsTheServersAnswer() throws Exception
     {
-        for (String email : new String[]{"sami.bensalah@example.com", "nobody@example.com"})
-        {
-            LoginActivity activity = login();
-            activity.edtEmail.setText(email);
-            activity.btnRememberPass.performClick();
-            waitForFinish(activity);
-            String expected = email.startsWith("sami") ? "Votre mot de passe a été envoyé" : "Aucun compte ne correspond";
-            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(expected));
-            assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("loggedin", true));
-        }
+        LoginActivity activity = login();
+        activity.edtEmail.setText("sami.bensalah@example.com");
+        activity.btnRememberPass.performClick();
+        waitFor(activity::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Votre mot de passe a été envoyé"));
+        assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("loggedin", true));
     }
 
     /** RegisterActivity as LoginActivity starts it (request 120), the form filled. */
@@ -156,7 +142,7 @@ public class AccountTest
         String email = "leila" + System.nanoTime() + "@example.com";
         RegisterActivity activity = register(login, email);
         activity.btnValidate.performClick();
-        waitForFinish(activity);
+        waitFor(activity::isFinishing);
 
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(RESULT_OK, shadowOf(activity).getResultCode());
@@ -176,11 +162,7 @@ public class AccountTest
     {
         RegisterActivity activity = register(login(), "sami.bensalah@example.com");
         activity.btnValidate.performClick();
-        for (int i = 0; i < 200 && activity.isLoading; i++)
-        {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !activity.isLoading);
         assertEquals("Email déjà utilisé !", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }

@@ -1,5 +1,6 @@
 package com.symeren.traveltodo;
 
+import static com.symeren.traveltodo.MainTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,7 +54,6 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlightBookingTest
@@ -68,16 +68,6 @@ public class FlightBookingTest
     public void startBackend() throws Exception
     {
         Backend.start();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException
-    {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
-        {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** The Bundle FlightSearchResultsAdapter.FetchFlightDetail hands on for the cheapest Tunis-Paris flight (adults, children, infants). */
@@ -341,7 +331,7 @@ public class FlightBookingTest
         login.edtEmail.setText("sami.bensalah@example.com");
         login.edtPassword.setText("azerty123");
         login.btnConnect.performClick();
-        AccountTest.waitForFinish(login);
+        waitFor(login::isFinishing);
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, shadowOf(login).getResultIntent());
         assertEquals(View.GONE, activity.btnConnect.getVisibility());
         assertEquals("Sami Ben Salah", activity.tvCustomerName.getText().toString().trim());

@@ -1,5 +1,6 @@
 package com.symeren.traveltodo;
 
+import static com.symeren.traveltodo.MainTest.waitFor;
 import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,22 +56,6 @@ public class FlightSearchTest
         Backend.start();
     }
 
-    interface Condition
-    {
-        boolean met();
-    }
-
-    /** Runs the main looper until the condition holds (AsyncTasks talk to the stand-in on their own threads). */
-    static void waitFor(Condition condition) throws InterruptedException
-    {
-        for (int i = 0; i < 200 && !condition.met(); i++)
-        {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.met());
-    }
-
     /** The first view of that class under root. */
     static <T extends View> T find(View root, Class<T> type)
     {
@@ -111,7 +96,7 @@ public class FlightSearchTest
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** FlightSearchFragment as the app shows it, in a plain host until MainActivity is in the build. */
+    /** FlightSearchFragment as the drawer opens it. */
     static FlightSearchFragment form() throws InterruptedException
     {
         return (FlightSearchFragment) MainTest.shown(MainTest.open(R.id.nav_flight));

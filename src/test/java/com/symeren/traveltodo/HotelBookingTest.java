@@ -1,7 +1,7 @@
 package com.symeren.traveltodo;
 
 import static com.symeren.traveltodo.FlightBookingTest.followGateway;
-import static com.symeren.traveltodo.FlightBookingTest.waitFor;
+import static com.symeren.traveltodo.MainTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

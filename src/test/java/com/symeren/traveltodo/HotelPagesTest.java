@@ -4,7 +4,7 @@ import static com.symeren.traveltodo.HotelSearchTest.pickDate;
 import static com.symeren.traveltodo.HotelSearchTest.pickDestination;
 import static com.symeren.traveltodo.HotelSearchTest.results;
 import static com.symeren.traveltodo.HotelSearchTest.text;
-import static com.symeren.traveltodo.HotelSearchTest.waitFor;
+import static com.symeren.traveltodo.MainTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.share.widget.ShareButton;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.symeren.traveltodo.definitions.Hotel;
 
 import java.util.Calendar;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +36,6 @@ public class HotelPagesTest
     public void start() throws Exception
     {
         Backend.start();
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
     }
 
     /** Bel Azur's page as a click on its search result opens it (1 night, 2 adults). */
@@ -129,7 +125,7 @@ public class HotelPagesTest
         list.layout(0, 0, 480, 4000);
         list.getChildAt(0).findViewById(R.id.lytPromotion).performClick();
         Intent[] next = new Intent[1];
-        StartTest.runUntil("the promotion's page opens", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(HotelDetailsActivityA.class.getName(), next[0].getComponent().getClassName());
         return next[0];
     }

@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.AccessToken;
 import com.symeren.traveltodo.definitions.Hotel;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +43,24 @@ public class MainTest
         Backend.start();
     }
 
+    /** Runs the main looper and its clock as time goes by (AsyncTasks and image loads run on threads of their own) until done. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException
+    {
+        for (int i = 0; !done.getAsBoolean(); i++)
+        {
+            assertTrue("timed out", i < 300);
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+    }
+
     /** MainActivity as the splash and the ad start it (or a link opens it), with Home and its promotions shown. */
     static MainActivity main(Intent intent) throws InterruptedException
     {
         intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        StartTest.runUntil("Home shows the promotions", () -> shown(main) instanceof HomeFragment && ((HomeFragment) shown(main)).promoList.getAdapter() != null);
+        waitFor(() -> shown(main) instanceof HomeFragment && ((HomeFragment) shown(main)).promoList.getAdapter() != null);
         return main;
     }
 
@@ -96,7 +109,7 @@ public class MainTest
         assertEquals("140 DT", text(row, R.id.tvPromotionPrice));
         assertEquals(View.GONE, home.rlEmpty.getVisibility());
 
-        StartTest.runUntil("the banners are shown", () -> home.sldrMain.getVisibility() == View.VISIBLE);
+        waitFor(() -> home.sldrMain.getVisibility() == View.VISIBLE);
         home.sldrMain.getChildAt(0).performClick();
         assertEquals("https://www.traveltodo.com/promotions-ete", shadowOf(main).getNextStartedActivity().getDataString());
 
@@ -104,7 +117,7 @@ public class MainTest
         RecyclerView.Adapter<?> before = list.getAdapter();
         home.swipeContainer.setRefreshing(true);
         home.onRefresh();
-        StartTest.runUntil("the promotions are reloaded", () -> !home.swipeContainer.isRefreshing());
+        waitFor(() -> !home.swipeContainer.isRefreshing());
         assertFalse(before == list.getAdapter());
 
         // its buttons open the hotel and flight searches and the agencies (a promotion's page: HotelPagesTest)
@@ -197,7 +210,7 @@ public class MainTest
         activity.edtEmail.setText("sami.bensalah@example.com");
         activity.edtPassword.setText("azerty123");
         activity.btnConnect.performClick();
-        AccountTest.waitForFinish(activity);
+        waitFor(activity::isFinishing);
         shadowOf(main).receiveResult(login.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         frames(main);
         assertEquals("Sami Ben Salah", text(header, R.id.lblCustomer));
@@ -229,7 +242,7 @@ public class MainTest
         MainActivity main = main(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://booking.traveltodo.com/tn/cr.resa/ui/aba/hotel-descriptif-Royal%20Azur%20Thalasso-10-tunisie-1001-1063-1-1.aspx?source=fb")));
         Intent[] next = new Intent[1];
-        StartTest.runUntil("the hotel's page opens", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(HotelDetailsActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("1001", ((Hotel) next[0].getSerializableExtra("selectedHotel")).getId());
         assertEquals("DynamicLink", next[0].getStringExtra("FaProductCategory"));

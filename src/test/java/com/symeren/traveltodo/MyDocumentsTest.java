@@ -1,5 +1,6 @@
 package com.symeren.traveltodo;
 
+import static com.symeren.traveltodo.MainTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -102,13 +103,8 @@ public class MyDocumentsTest
         // the position MainActivity keeps: Sousse's medina
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("Loc", 0).edit().putString("lknLat", "35.8256").putString("lknLon", "10.6370").commit();
         MainActivity activity = MainTest.open(R.id.nav_agencies);
-        RecyclerView list = activity.findViewById(R.id.agenciesList);
-        for (int i = 0; i < 200 && list.getAdapter() == null; i++)
-        {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        list = shown(activity, R.id.agenciesList);
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.agenciesList)).getAdapter() != null);
+        RecyclerView list = shown(activity, R.id.agenciesList);
         assertTrue(list.getAdapter() instanceof PaymentPointAdapter);
         assertEquals(5, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);

@@ -1,5 +1,6 @@
 package com.symeren.traveltodo;
 
+import static com.symeren.traveltodo.MainTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
@@ -34,17 +34,6 @@ public class StartTest
     public void startBackend() throws Exception
     {
         Backend.start();
-    }
-
-    /** Runs the main looper and its clock as time goes by (AsyncTasks and image loads run on threads of their own) until the condition holds. */
-    static void runUntil(String what, BooleanSupplier condition) throws InterruptedException
-    {
-        for (int i = 0; !condition.getAsBoolean(); i++)
-        {
-            assertTrue(what, i < 300);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
     }
 
     /** SplashActivity as the launcher starts it. */
@@ -60,7 +49,7 @@ public class StartTest
     {
         SplashActivity splash = launch(null);
         Intent[] next = new Intent[1];
-        runUntil("the ad is shown", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(AdActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("https://www.traveltodo.com/thalasso", next[0].getBundleExtra("adItem").getString("link"));
         assertTrue(splash.isFinishing());
@@ -106,7 +95,7 @@ public class StartTest
         }
         SplashActivity splash = launch(Uri.parse(HOTEL_LINK));
         Intent[] next = new Intent[1];
-        runUntil("the hotel's page opens", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(HotelDetailsActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("1001", ((com.symeren.traveltodo.definitions.Hotel) next[0].getSerializableExtra("selectedHotel")).getId());
         // the search ran with the app's request credentials
@@ -114,7 +103,7 @@ public class StartTest
         assertEquals("YZ2BeZwtZPM7wezvANZnew==", sr.getLogin());
         assertEquals("16118", sr.getUser());
         HotelDetailsActivity page = Robolectric.buildActivity(HotelDetailsActivity.class, next[0]).setup().get();
-        runUntil("the page shows its gallery", () -> page.tbPicNum.getVisibility() == View.VISIBLE);
+        waitFor(() -> page.tbPicNum.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -107,11 +107,6 @@ public class Order implements Serializable
         this.state = state;
     }
 
-    public String getTotalRate()
-    {
-        return totalRate;
-    }
-
     public void setTotalRate(String totalRate)
     {
         this.totalRate = totalRate;
@@ -135,11 +130,6 @@ public class Order implements Serializable
     public void setCancelFees(String cancelFees)
     {
         this.cancelFees = cancelFees;
-    }
-
-    public ArrayList<OrderRoom> getOrderRooms()
-    {
-        return orderRooms;
     }
 
     public void setOrderRooms(ArrayList<OrderRoom> orderRooms)
