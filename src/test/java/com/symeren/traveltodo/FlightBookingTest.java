@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -25,13 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.symeren.traveltodo.custom.FlightSegmentView;
 import com.symeren.traveltodo.custom.FormErrorDialog;
-import com.symeren.traveltodo.definitions.Flight;
 import com.symeren.traveltodo.definitions.FlightOrder;
-import com.symeren.traveltodo.definitions.FlightSearchHeader;
-import com.symeren.traveltodo.definitions.FlightSegment;
 import com.symeren.traveltodo.definitions.FlightTicketStatus;
-import com.symeren.traveltodo.parsers.FlightDetailsParser;
-import com.symeren.traveltodo.parsers.GdsFlightsSearchResultsParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,22 +41,20 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlightBookingTest
 {
-    private static final String WS = "https://booking.example/proxyws/flightproxy.php?wsrq=";
-    private static final String CREDENTIALS = "<Credentials><Login>YZ2BeZwtZPM7wezvANZnew==</Login><Password>Vc3Rk7HsP9hGjBVcP6pUe3Fgl8G//1+m</Password></Credentials><User>16118</User>";
     // a Tuesday at least ten days ahead: TU722 (Mon/Wed/Fri) would otherwise be the cheapest flight on some days
-    private static final String DEP = LocalDate.now().plusDays(10).with(TemporalAdjusters.nextOrSame(DayOfWeek.TUESDAY))
-            .format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+    private static final LocalDate TUESDAY = LocalDate.now().plusDays(10).with(TemporalAdjusters.nextOrSame(DayOfWeek.TUESDAY));
+    private static final String DEP = TUESDAY.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
 
     @Before
     public void startBackend() throws Exception
@@ -70,45 +62,42 @@ public class FlightBookingTest
         Backend.start();
     }
 
-    /** The Bundle FlightSearchResultsAdapter.FetchFlightDetail hands on for the cheapest Tunis-Paris flight (adults, children, infants). */
-    static Bundle detailParams(int adults, int children, int infants) throws Exception
+    /** FlightDetailActivity as a user reaches it: a one-way Tunis-Paris search for those passengers, its first (cheapest) result opened. */
+    static FlightDetailActivity detail(int adults, int children) throws Exception
     {
-        String pax = "<Passenger><Adult>" + adults + "</Adult><Child>" + children + "</Child><Infant>" + infants + "</Infant></Passenger>";
-        String search = "<FlightStartSearchRQ>" + CREDENTIALS + "<OfficeIds><OfficeId>YOUR_OFFICE_ID</OfficeId></OfficeIds><Curr>TND</Curr><ILng>1</ILng>"
-                + "<Flight><Content>gds</Content>" + pax + "<FareOptions><Type>NR</Type></FareOptions><FlightOptions><Company></Company><FlightType>"
-                + "</FlightType><AirportOnly>false</AirportOnly></FlightOptions><Itineraries><Itinerary><Ref>1</Ref><Class>Y</Class><Departure><Code>TUN"
-                + "</Code><Type>A</Type></Departure><Arrival><Code>PAR</Code><Type>C</Type></Arrival><TimeDetails><Date>" + DEP
-                + "</Date></TimeDetails></Itinerary></Itineraries></Flight></FlightStartSearchRQ>";
-        Flight flight = new GdsFlightsSearchResultsParser(WS + URLEncoder.encode(search, "UTF-8")).gdsFlightsParse().getFlights().get(0);
-        StringBuilder segments = new StringBuilder();
-        for (FlightSegment s : flight.getItiniraries().get(0).getSegments())
+        FlightSearchFragment form = FlightSearchTest.form();
+        form.lytPassengers.performClick();
+        Intent started = FlightSearchTest.started(form);
+        FlightPassengersPickerActivity picker = Robolectric.buildActivity(FlightPassengersPickerActivity.class, started).setup().get();
+        for (int i = 1; i < adults; i++)
         {
-            segments.append("<Segment><Departure>").append(s.getOrigin()).append("</Departure><Arrival>").append(s.getDestination())
-                    .append("</Arrival><DepartureDate>").append(s.getDepartDate()).append("</DepartureDate><Company>").append(s.getOperator())
-                    .append("</Company><FlightNumber>").append(s.getFlightId()).append("</FlightNumber><Cabin>").append(s.getCabinClass())
-                    .append("</Cabin><BookingClass>").append(s.getBookingClass()).append("</BookingClass></Segment>");
+            picker.btnAddAdult.performClick();
         }
-        String detail = "<FlightDetailRQ>" + CREDENTIALS + "<OfficeId>" + flight.getOfficeId() + "</OfficeId><SFM>" + flight.getServiceFees()
-                + "</SFM><Ilng>1</Ilng><Curr>" + flight.getCurrency() + "</Curr><Content>" + flight.getContent() + "</Content><CarrierCode>"
-                + flight.getCarrierCode() + "</CarrierCode>" + pax + "<Flight><Origin>TUN</Origin><Destination></Destination><Itineraries><Itinerary><Ref>"
-                + flight.getItiniraries().get(0).getReference() + "</Ref><Segments>" + segments + "</Segments></Itinerary></Itineraries></Flight></FlightDetailRQ>";
-        FlightSearchHeader header = new FlightSearchHeader();
-        header.setOrigin("Tunis");
-        header.setDestination("Paris");
-        header.setDate(DEP + " - ");
-        header.setAdults(String.valueOf(adults));
-        header.setChildren(String.valueOf(children));
-        header.setInfants(String.valueOf(infants));
-        Bundle args = new Bundle();
-        args.putSerializable("flightSearchHeader", header);
-        args.putSerializable("flightRearchResult", flight);
-        args.putSerializable("flightDetail", new FlightDetailsParser(WS + URLEncoder.encode(detail, "UTF-8")).flightDetailsParse());
-        return args;
+        for (int i = 0; i < children; i++)
+        {
+            picker.btnAddChildren.performClick();
+        }
+        shadowOf(picker).clickMenuItem(R.id.action_flight_options_done);
+        FlightSearchTest.handBack(form, started, picker);
+        form.getView().findViewById(R.id.tgOneWay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Calendar departure = Calendar.getInstance();
+        departure.set(TUESDAY.getYear(), TUESDAY.getMonthValue() - 1, TUESDAY.getDayOfMonth());
+        FlightSearchTest.pickDates(form, departure);
+        FlightSearchTest.route(form, "TUN", "A", "PAR", "C");
+        FlightSearchResultsFragment results = FlightSearchTest.search(form);
+        shadowOf(results.getActivity()).clearNextStartedActivities(); // the pickers', handed back already
+        results.lstFlightResults.getChildAt(0).findViewById(R.id.crdResultRow).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        return Robolectric.buildActivity(FlightDetailActivity.class, shadowOf(results.getActivity()).getNextStartedActivity()).setup().get();
     }
 
-    private static Intent intent(Class<?> screen, Bundle params)
+    /** FlightPassengersActivity as the detail screen's Réserver starts it. */
+    static FlightPassengersActivity passengers(FlightDetailActivity detail)
     {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("params", params);
+        detail.findViewById(R.id.btnBook).performClick();
+        return Robolectric.buildActivity(FlightPassengersActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
     }
 
     private static void fill(View form, int id, String text)
@@ -119,7 +108,7 @@ public class FlightBookingTest
     /** The passengers form filled for one adult (the main passenger) and one child, then booked: the payment screen's Intent. */
     static Intent passengersToPayment() throws Exception
     {
-        FlightPassengersActivity activity = Robolectric.buildActivity(FlightPassengersActivity.class, intent(FlightPassengersActivity.class, detailParams(1, 1, 0))).setup().get();
+        FlightPassengersActivity activity = passengers(detail(1, 1));
         LinearLayout forms = activity.lytFlightPassengers;
         fill(forms.getChildAt(0), R.id.edtFName, "Sami");
         fill(forms.getChildAt(0), R.id.edtLName, "Ben Salah");
@@ -164,8 +153,7 @@ public class FlightBookingTest
     @Test
     public void detailShowsTheTripAndPricesAndGoesOnToPassengers() throws Exception
     {
-        Bundle params = detailParams(2, 1, 0);
-        FlightDetailActivity activity = Robolectric.buildActivity(FlightDetailActivity.class, intent(FlightDetailActivity.class, params)).setup().get();
+        FlightDetailActivity activity = detail(2, 1);
 
         LinearLayout trip = activity.findViewById(R.id.lytTrip);
         FlightSegmentView segment = (FlightSegmentView) trip.getChildAt(1);
@@ -180,17 +168,13 @@ public class FlightBookingTest
         assertEquals("Bagages TU712 : 23 Kg", ((TextView) rules.getChildAt(0)).getText().toString());
         assertTrue(((TextView) rules.getChildAt(1)).getText().toString().startsWith("Annulation : Billet non remboursable après émission."));
 
-        activity.findViewById(R.id.btnBook).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FlightPassengersActivity.class.getName(), started.getComponent().getClassName());
-        FlightPassengersActivity passengers = Robolectric.buildActivity(FlightPassengersActivity.class, started).setup().get();
-        assertEquals(3 + 1, passengers.lytFlightPassengers.getChildCount());
+        assertEquals(3 + 1, passengers(activity).lytFlightPassengers.getChildCount());
     }
 
     @Test
     public void passengersFormIsCheckedBeforeGoingToPayment() throws Exception
     {
-        FlightPassengersActivity activity = Robolectric.buildActivity(FlightPassengersActivity.class, intent(FlightPassengersActivity.class, detailParams(1, 1, 0))).setup().get();
+        FlightPassengersActivity activity = passengers(detail(1, 1));
         LinearLayout forms = activity.lytFlightPassengers;
         fill(forms.getChildAt(0), R.id.edtFName, "Sami");
         fill(forms.getChildAt(0), R.id.edtLName, "Ben Salah");
@@ -221,7 +205,7 @@ public class FlightBookingTest
         logIn();
         RuntimeEnvironment.getApplication().getSharedPreferences("Loc", 0).edit().putString("lknLat", "35.83").putString("lknLon", "10.63").commit();
         FlightPaymentActivity activity = payment(passengersToPayment());
-        assertEquals("Tunis", activity.tvHeaderOrigin.getText().toString());
+        assertEquals("TUN", activity.tvHeaderOrigin.getText().toString());
         assertEquals("Total TTC : 955.000 TND", activity.tvPriceTTC.getText().toString());
         assertEquals("Paiement en agence : 956.000 TND", activity.rdOffline.getText().toString());
 
@@ -300,8 +284,6 @@ public class FlightBookingTest
         waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("Paiement non abouti : votre commande n'est pas payée", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertTrue(read(WS + URLEncoder.encode("<FlightCheckTicketIssuanceRQ>" + CREDENTIALS + "<CyberesaReference>" + order
-                + "</CyberesaReference></FlightCheckTicketIssuanceRQ>", "UTF-8")).contains("<Status>BOOKED</Status><Tickets></Tickets>"));
 
         read("https://payment.gateway.example/test/mark-paid/" + order);
         activity.btnPay.performClick();

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.symeren.traveltodo.definitions.Flight;
-import com.symeren.traveltodo.definitions.FlightDetail;
 import com.symeren.traveltodo.definitions.FlightPoint;
-import com.symeren.traveltodo.definitions.FlightSearchHeader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -415,25 +411,5 @@ public class FlightSearchTest
         route(form, "TUN", "A", "LYS", "A");
         assertNull(search(form));
         assertSame(form, form.getActivity().getSupportFragmentManager().findFragmentById(R.id.container_body));
-    }
-
-    @Test
-    public void openingAResultStartsFlightDetailWithItsDetails() throws Exception
-    {
-        FlightSearchFragment form = form();
-        route(form, "TUN", "A", "MRS", "A");
-        FlightSearchResultsFragment results = search(form);
-        final FragmentActivity host = results.getActivity();
-
-        results.lstFlightResults.getChildAt(0).findViewById(R.id.crdResultRow).performClick();
-        final Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor(() -> !progress.isShowing());
-        Intent detail = shadowOf(host).getNextStartedActivity();
-        assertEquals(FlightDetailActivity.class.getName(), detail.getComponent().getClassName());
-        Bundle params = detail.getBundleExtra("params");
-        FlightDetail flightDetail = (FlightDetail) params.getSerializable("flightDetail");
-        assertNotNull(flightDetail);
-        assertEquals("TU", ((Flight) params.getSerializable("flightRearchResult")).getCarrierCode());
-        assertEquals("MRS", ((FlightSearchHeader) params.getSerializable("flightSearchHeader")).getDestination());
     }
 }

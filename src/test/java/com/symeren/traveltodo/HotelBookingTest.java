@@ -1,6 +1,7 @@
 package com.symeren.traveltodo;
 
 import static com.symeren.traveltodo.FlightBookingTest.followGateway;
+import static com.symeren.traveltodo.HotelSearchTest.pickDate;
 import static com.symeren.traveltodo.MainTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,15 +15,16 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.symeren.traveltodo.definitions.Hotel;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.michaelmuenzer.android.scrollablennumberpicker.ScrollableNumberPicker;
 import com.symeren.traveltodo.definitions.OrderRoom;
-import com.symeren.traveltodo.parsers.HotelSearchResultsParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,29 +36,27 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelBookingTest
 {
+    private static final Calendar ARRIVAL = Calendar.getInstance();
+    private static final Calendar DEPARTURE = Calendar.getInstance();
+    static
+    {
+        ARRIVAL.add(Calendar.DATE, 10);
+        DEPARTURE.add(Calendar.DATE, 13);
+    }
+
     @Before
     public void startBackend() throws Exception
     {
         Backend.start();
-    }
-
-    /** Royal Azur Thalasso (Hammamet) as the search gives it to the details screen: 3 nights, a room for 2 adults, one for 2 adults and a 5-year-old. */
-    static Hotel searchedHotel() throws Exception
-    {
-        String rq = "<HotelSearchREQ><Credential><Login>YZ2BeZwtZPM7wezvANZnew==</Login><Password>1zpXkSmpALZKTRtCSrgD0w==</Password></Credential>"
-                + "<SearchDetails><BookingDetails><User>16118</User><Currency>1</Currency><Language>1</Language><FromDate>5/7/2027</FromDate>"
-                + "<ToDate>8/7/2027</ToDate><IdCity>10</IdCity><Rooms><Room><Pax><Adult>2</Adult><Child age=\"\">0</Child></Pax></Room>"
-                + "<Room><Pax><Adult>2</Adult><Child age=\"5\">1</Child></Pax></Room></Rooms></BookingDetails><Filters><Keywords>Royal</Keywords>"
-                + "<Categories><Category></Category></Categories></Filters></SearchDetails></HotelSearchREQ>";
-        return new HotelSearchResultsParser("https://api.backend.example/proxyws/proxy.php?wsrq=" + URLEncoder.encode(rq, "UTF-8")).parseResults().get(0);
     }
 
     private static void pick(RoomSelectionActivity activity, int room, int boarding)
@@ -65,13 +65,28 @@ public class HotelBookingTest
         group.getChildAt(boarding).performClick();
     }
 
-    /** RoomSelectionActivity as the details screens start it, all rooms picked (all inclusive, then demi pension): the rooming list's Intent. */
+    /** RoomSelectionActivity as a user reaches it: Royal Azur Thalasso searched for 3 nights with a room for 2 adults and one for 2 adults
+     *  and a 5-year-old, its result's page, then its rooms button. */
+    static RoomSelectionActivity rooms() throws Exception
+    {
+        MainActivity host = MainTest.open(R.id.nav_hotel);
+        pickDate(host, R.id.lytArrival, "datePickerArrival", ARRIVAL);
+        pickDate(host, R.id.lytDeparture, "datePickerDeparture", DEPARTURE);
+        host.findViewById(R.id.lytAddRoom).performClick();
+        host.findViewById(R.id.room2).performClick();
+        MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.getCustomView().findViewById(R.id.childPicker)).setValue(1);
+        ((ScrollableNumberPicker) picker.getCustomView().findViewById(R.id.snpChild1)).setValue(5);
+        picker.getActionButton(DialogAction.POSITIVE).performClick();
+        HotelDetailsActivity details = HotelPagesTest.details(host, "royal", 0);
+        details.btnSelectRooms.performClick();
+        return Robolectric.buildActivity(RoomSelectionActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+    }
+
+    /** The rooms picked (all inclusive, then demi pension): the rooming list's Intent. */
     static Intent roomingListIntent() throws Exception
     {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomSelectionActivity.class);
-        intent.putExtra("FaProductCategory", "SearchResult");
-        intent.putExtra("selectedHotel", searchedHotel());
-        RoomSelectionActivity activity = Robolectric.buildActivity(RoomSelectionActivity.class, intent).setup().get();
+        RoomSelectionActivity activity = rooms();
         pick(activity, 0, 1);
         pick(activity, 1, 0);
         activity.btnContinue.performClick();
@@ -81,10 +96,7 @@ public class HotelBookingTest
     @Test
     public void roomsAndBoardingsArePickedForEachRequestedRoom() throws Exception
     {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomSelectionActivity.class);
-        intent.putExtra("FaProductCategory", "SearchResult");
-        intent.putExtra("selectedHotel", searchedHotel());
-        RoomSelectionActivity activity = Robolectric.buildActivity(RoomSelectionActivity.class, intent).setup().get();
+        RoomSelectionActivity activity = rooms();
         assertEquals("Royal Azur Thalasso", activity.tvHotelTitle.getText().toString());
 
         // all inclusive for 2 adults, 3 nights: 6 x 185
@@ -103,6 +115,11 @@ public class HotelBookingTest
         assertEquals(1, started.getIntArrayExtra("selectedBoardings")[0]);
         assertEquals(0, started.getIntArrayExtra("selectedBoardings")[1]);
         assertEquals("SearchResult", started.getStringExtra("FaProductCategory"));
+    }
+
+    private static String shown(Calendar date)
+    {
+        return String.format(Locale.ROOT, "%1$td/%1$tm/%1$tY", date);
     }
 
     private static EditText field(RoomingListActivity activity, int index)
@@ -124,10 +141,12 @@ public class HotelBookingTest
     {
         RoomingListActivity activity = Robolectric.buildActivity(RoomingListActivity.class, roomingListIntent()).setup().get();
         assertEquals("Royal Azur Thalasso", activity.tvHotelTitle.getText().toString());
-        assertEquals("Du 05/07/2027 au 08/07/2027, 2 chambre(s)", activity.tvDatesAndRooms.getText().toString());
+        assertEquals("Du " + shown(ARRIVAL) + " au " + shown(DEPARTURE) + ", 2 chambre(s)", activity.tvDatesAndRooms.getText().toString());
         assertEquals("Tarif pour 3 nuit(s)", activity.tvRateForAndNights.getText().toString());
         assertEquals("2160.000 TND", activity.tvRateOfDay.getText().toString());
-        assertEquals("Annulation gratuite jusqu'au 28/06/2027", activity.tvCancelDate.getText().toString());
+        Calendar cancel = (Calendar) ARRIVAL.clone();
+        cancel.add(Calendar.DATE, -7);
+        assertEquals("Annulation gratuite jusqu'au " + shown(cancel), activity.tvCancelDate.getText().toString());
         assertEquals(View.GONE, activity.lblIsOnRequest.getVisibility());
 
         // 2 adults (first, last name), then 2 adults and a child (first, last name, age)

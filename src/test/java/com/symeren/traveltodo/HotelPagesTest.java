@@ -38,19 +38,23 @@ public class HotelPagesTest
         Backend.start();
     }
 
-    /** Bel Azur's page as a click on its search result opens it (1 night, 2 adults). */
-    private static HotelDetailsActivity belAzur() throws Exception
+    /** The page a click on the first result opens, the form of host set, then the hotel typed and picked among the suggestions. */
+    static HotelDetailsActivity details(MainActivity host, String typed, int suggestion) throws Exception
     {
-        MainActivity host = MainTest.open(R.id.nav_hotel);
-        pickDestination(host, "azur", 1);
+        pickDestination(host, typed, suggestion);
         host.findViewById(R.id.btn_search).performClick();
-        RecyclerView list = results(host);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        results(host).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(HotelDetailsActivity.class.getName(), intent.getComponent().getClassName());
         HotelDetailsActivity details = Robolectric.buildActivity(HotelDetailsActivity.class, intent).setup().get();
         waitFor(() -> details.tbPicNum.getVisibility() == View.VISIBLE && details.tvDescription.length() > 0 && details.tvFacilities.length() > 0);
         return details;
+    }
+
+    /** Bel Azur's page as a click on its search result opens it (1 night, 2 adults). */
+    private static HotelDetailsActivity belAzur() throws Exception
+    {
+        return details(MainTest.open(R.id.nav_hotel), "azur", 1);
     }
 
     private static String allText(View view)
