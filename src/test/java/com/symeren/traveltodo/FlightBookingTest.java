@@ -43,18 +43,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.DayOfWeek;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.time.temporal.TemporalAdjusters;
 import java.util.Calendar;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlightBookingTest
 {
     // a Tuesday at least ten days ahead: TU722 (Mon/Wed/Fri) would otherwise be the cheapest flight on some days
-    private static final LocalDate TUESDAY = LocalDate.now().plusDays(10).with(TemporalAdjusters.nextOrSame(DayOfWeek.TUESDAY));
-    private static final String DEP = TUESDAY.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+    private static final Calendar TUESDAY = FlightSearchTest.tuesday();
+    private static final String DEP = String.format(Locale.ROOT, "%1$td/%1$tm/%1$tY", TUESDAY);
 
     @Before
     public void startBackend() throws Exception
@@ -81,12 +78,9 @@ public class FlightBookingTest
         FlightSearchTest.handBack(form, started, picker);
         form.getView().findViewById(R.id.tgOneWay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Calendar departure = Calendar.getInstance();
-        departure.set(TUESDAY.getYear(), TUESDAY.getMonthValue() - 1, TUESDAY.getDayOfMonth());
-        FlightSearchTest.pickDates(form, departure);
+        FlightSearchTest.pickDates(form, TUESDAY);
         FlightSearchTest.route(form, "TUN", "A", "PAR", "C");
         FlightSearchResultsFragment results = FlightSearchTest.search(form);
-        shadowOf(results.getActivity()).clearNextStartedActivities(); // the pickers', handed back already
         results.lstFlightResults.getChildAt(0).findViewById(R.id.crdResultRow).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());

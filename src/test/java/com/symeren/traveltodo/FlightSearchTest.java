@@ -101,6 +101,7 @@ public class FlightSearchTest
     /** The next activity the form started for a result. */
     static Intent started(FlightSearchFragment form)
     {
+        shadowOf(form.getActivity()).getNextStartedActivity(); // Robolectric lists the Intent in both of its queues
         return shadowOf(form.getActivity()).getNextStartedActivityForResult().intent;
     }
 
@@ -176,6 +177,18 @@ public class FlightSearchTest
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(picker.isAdded());
+    }
+
+    /** A Tuesday at least ten days ahead. */
+    static Calendar tuesday()
+    {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_MONTH, 10);
+        while (date.get(Calendar.DAY_OF_WEEK) != Calendar.TUESDAY)
+        {
+            date.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return date;
     }
 
     static void assertIcon(int drawable, ImageView view)
@@ -382,12 +395,7 @@ public class FlightSearchTest
     public void lowCostFlightsOfTheCarrierNamedByTheSearchJoinTheResults() throws Exception
     {
         FlightSearchFragment form = form();
-        Calendar departure = Calendar.getInstance();
-        departure.add(Calendar.DAY_OF_MONTH, 10);
-        while (departure.get(Calendar.DAY_OF_WEEK) != Calendar.TUESDAY)
-        {
-            departure.add(Calendar.DAY_OF_MONTH, 1);
-        }
+        Calendar departure = tuesday();
         Calendar ret = (Calendar) departure.clone();
         ret.add(Calendar.DAY_OF_MONTH, 7);
         pickDates(form, departure, ret);
