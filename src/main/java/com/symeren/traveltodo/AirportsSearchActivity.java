@@ -155,6 +155,10 @@ public class AirportsSearchActivity extends AppCompatActivity{
 
     private class LoadSuggestions extends AsyncTask<String, String, Boolean>
     {
+        // this query's own URL and list: letters typed meanwhile start tasks of their own
+        private final String queryUrl = suggestionUrl;
+        private final ArrayList<FlightPoint> suggestions = searchSuggestions;
+
         @Override
         protected void onPreExecute() {
             loadMoreProgress.setVisibility(View.VISIBLE);
@@ -168,9 +172,9 @@ public class AirportsSearchActivity extends AppCompatActivity{
             HttpURLConnection conn = null;
 
             try {
-                url = new URL(suggestionUrl);
+                url = new URL(queryUrl);
 
-                Log.v(TAG, suggestionUrl);
+                Log.v(TAG, queryUrl);
 
                 conn = (HttpURLConnection) url.openConnection();
 
@@ -218,7 +222,7 @@ public class AirportsSearchActivity extends AppCompatActivity{
                             }
 
 
-                            searchSuggestions.add(oPoint);
+                            suggestions.add(oPoint);
 
                         }
                         catch (Exception ex){
@@ -240,7 +244,7 @@ public class AirportsSearchActivity extends AppCompatActivity{
         @Override
         protected void onPostExecute(Boolean result) {
             if (result){
-                adapter = new FlightPointsSuggestionsAdapter(AirportsSearchActivity.this, searchSuggestions);
+                adapter = new FlightPointsSuggestionsAdapter(AirportsSearchActivity.this, suggestions);
                 rvSuggestions.setAdapter(adapter);
                 rvSuggestions.invalidate();
             }

@@ -68,8 +68,8 @@ public class FlightSearchFragment extends Fragment
     private String strDepDate, strRetDate;
     private String cabinClass;
     private String flightType;
-    private String wsUrl = "https://booking.example/proxyws/flightproxy.php?wsrq=";
-    private String url = "";
+    private String wsUrl = "https://booking.example/proxyws/flightproxy.php";
+    private String wsParams = "";
     String gdsSearchRequest = "";
     //---STRINGS & USER CREDENTIALS
    	String rqLogin, rqPass, rqLng, rqUser, rqCurrencyStr;
@@ -356,6 +356,7 @@ public class FlightSearchFragment extends Fragment
             }
             else
             {
+                fpOrigin = null;
                 strOriginCode = "";
                 strOriginType = "";
 
@@ -380,6 +381,7 @@ public class FlightSearchFragment extends Fragment
             }
             else
             {
+                fpDestination = null;
                 strDestinationCode = "";
                 strDestinationType = "";
 
@@ -714,7 +716,7 @@ public class FlightSearchFragment extends Fragment
 
             try
             {
-               url = wsUrl + URLEncoder.encode(gdsSearchRequest, "UTF-8");
+               wsParams = "wsrq=" + URLEncoder.encode(gdsSearchRequest, "UTF-8");
                 // The full request carries the credentials, so only the endpoint is logged
                 Log.v("FlightSearchFragment", wsUrl);
             }
@@ -726,7 +728,7 @@ public class FlightSearchFragment extends Fragment
 	 
 		protected Boolean doInBackground(String... params)
 		{
-            GdsFlightsSearchResultsParser fsrp = new GdsFlightsSearchResultsParser(url);
+            GdsFlightsSearchResultsParser fsrp = new GdsFlightsSearchResultsParser(wsUrl, wsParams);
 
 			try
             {
@@ -734,7 +736,14 @@ public class FlightSearchFragment extends Fragment
 
                 //---THE LOW COST CARRIER NAMED BY THE GDS ANSWER
                 if (!flightSearchResults.getLccSearchCarrierCode().equalsIgnoreCase(""))
-                    flightSearchResults.getFlights().addAll(new GdsFlightsSearchResultsParser(wsUrl + URLEncoder.encode(buildFlightSearchRequestLCC(flightSearchResults.getLccSearchCarrierCode()), "UTF-8")).gdsFlightsParse().getFlights());
+                    try
+                    {
+                        flightSearchResults.getFlights().addAll(new GdsFlightsSearchResultsParser(wsUrl, "wsrq=" + URLEncoder.encode(buildFlightSearchRequestLCC(flightSearchResults.getLccSearchCarrierCode()), "UTF-8")).gdsFlightsParse().getFlights());
+                    }
+                    catch (Exception e)
+                    {
+                        //---THE GDS FLIGHTS FOUND ARE STILL SHOWN
+                    }
 			}
 			catch(Exception e)
 			{
@@ -746,10 +755,16 @@ public class FlightSearchFragment extends Fragment
 
 	    protected void onPostExecute(final Boolean success)
 	    {
+	        //---THE SCREEN WAS TURNED OR CLOSED MEANWHILE: ITS PROGRESS WENT WITH IT
+	        if (getActivity() == null)
+	            return;
+
 			//---WE CLOSE THE PROGRESS
             ttdProgress.dismiss();
 
-            if(success && !flightSearchResults.getFlights().isEmpty())
+            if (!success)
+                Toast.makeText(getActivity(), "Une erreur s'est produite, ré-essayez dans un moment !", Toast.LENGTH_LONG).show();
+            else if(!flightSearchResults.getFlights().isEmpty())
             {
                 final FlightSearchHeader header = new FlightSearchHeader();
 
@@ -760,8 +775,8 @@ public class FlightSearchFragment extends Fragment
                 }
                 else
                 {
-                    header.setOrigin(lastFlightOrigin);
-                    header.setDestination(lastFlightDestination);
+                    header.setOrigin(fpOrigin != null ? fpOrigin.getCity() : lastFlightOrigin);
+                    header.setDestination(fpDestination != null ? fpDestination.getCity() : lastFlightDestination);
                 }
 
                 header.setDate(tvDepartureDate.getText().toString() + (isRoundTrip ? " - " + tvReturnDate.getText().toString() : ""));
@@ -780,7 +795,7 @@ public class FlightSearchFragment extends Fragment
                 fragment.setArguments(bundle);
 
                 fragmentTransaction.replace(R.id.container_body, fragment);
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
 	    }
 	}

@@ -4,7 +4,6 @@ import static com.symeren.traveltodo.MainTest.waitFor;
 import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -384,11 +385,50 @@ public class FlightSearchTest
         assertTrue(row.toString(), row.contains("TU - Vol TU213"));
         assertEquals("840.000", row.get(row.size() - 1));
 
-        // the route is kept for the next search
+        // the route is kept for the next search, where a new destination alone may be picked
         FlightSearchFragment next = form();
         assertEquals("TUN", next.tvOriginCode.getText().toString());
         assertEquals("MRS", next.tvDestinationCode.getText().toString());
-        assertNotNull(search(next));
+        next.lytDestination.performClick();
+        FlightPoint paris = new FlightPoint();
+        paris.setCode("PAR");
+        paris.setType("C");
+        paris.setCity("Paris");
+        shadowOf(next.getActivity()).receiveResult(started(next), RESULT_OK, new Intent().putExtra("flightPointResult", paris));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Paris", search(next).tvHeaderDest.getText().toString());
+    }
+
+    @Test
+    public void lettersTypedBeforeTheSuggestionsComeListTheLastQuerysAirportsOnce() throws Exception
+    {
+        FlightSearchFragment form = form();
+        form.lytOrigin.performClick();
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        AirportsSearchActivity activity = Robolectric.buildActivity(AirportsSearchActivity.class, started(form)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchView searchView = find(activity.getWindow().getDecorView(), SearchView.class);
+        searchView.setQuery("pa", false);
+        searchView.setQuery("par", false);
+        tasks.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, activity.rvSuggestions.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchEndingAfterTheScreenTurnedLeavesTheNewScreen() throws Exception
+    {
+        FlightSearchFragment form = form();
+        route(form, "TUN", "A", "MRS", "A");
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        form.btnFlStartSearch.performClick();
+        form.getActivity().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        tasks.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(form.isAdded());
     }
 
     @Test

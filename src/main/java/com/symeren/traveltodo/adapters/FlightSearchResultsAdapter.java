@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -54,9 +55,9 @@ public class FlightSearchResultsAdapter extends RecyclerView.Adapter<FlightSearc
 
     SharedPreferences prefs;
 
-    // Flight proxy web service; the URL-encoded request XML is appended to it
-    private String wsUrl = "https://booking.example/proxyws/flightproxy.php?wsrq=";
-    private String url = "";
+    // Flight proxy web service; the URL-encoded request XML is posted to it
+    private String wsUrl = "https://booking.example/proxyws/flightproxy.php";
+    private String wsParams = "";
 
     FlightDetail flightDetail;
 
@@ -271,7 +272,7 @@ public class FlightSearchResultsAdapter extends RecyclerView.Adapter<FlightSearc
             ttdProgress.show();
 
             try {
-                url = wsUrl + URLEncoder.encode(mRequest, "UTF-8");
+                wsParams = "wsrq=" + URLEncoder.encode(mRequest, "UTF-8");
             }
             catch (UnsupportedEncodingException ex) {
                 ex.printStackTrace();
@@ -280,7 +281,7 @@ public class FlightSearchResultsAdapter extends RecyclerView.Adapter<FlightSearc
 
         @Override
         protected Boolean doInBackground(String... params) {
-            FlightDetailsParser fdp = new FlightDetailsParser(url);
+            FlightDetailsParser fdp = new FlightDetailsParser(wsUrl, wsParams);
 
             try {
                 flightDetail = fdp.flightDetailsParse();
@@ -310,6 +311,9 @@ public class FlightSearchResultsAdapter extends RecyclerView.Adapter<FlightSearc
                 Intent intent = new Intent(activity, FlightDetailActivity.class);
                 intent.putExtra("params", args);
                 context.startActivity(intent);
+            }
+            else {
+                Toast.makeText(activity, "Une erreur s'est produite, ré-essayez dans un moment !", Toast.LENGTH_LONG).show();
             }
         }
     }

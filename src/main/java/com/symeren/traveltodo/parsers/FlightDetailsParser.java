@@ -10,6 +10,7 @@ import com.symeren.traveltodo.definitions.FlightTicketRule;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -33,22 +34,30 @@ public class FlightDetailsParser {
 	private static final String TAG = FlightDetailsParser.class
 			.getCanonicalName();
 	private URL feed;
+	private String params;
 	static final XPath xpath = XPathFactory.newInstance().newXPath();
 
 	//get page stream
 	private InputStream getHomeStream() throws IOException 
 	{
 		URLConnection conn = feed.openConnection();
+		// the request, and the credentials it carries, go in the body and not in the URL
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = conn.getOutputStream();
+		out.write(params.getBytes("UTF-8"));
+		out.close();
 
 		return conn.getInputStream();
 	}
 
 	//constructor
-	public FlightDetailsParser(String feedUrl) 	
+	public FlightDetailsParser(String feedUrl, String params) 	
 	{
 		try 
 		{
 			this.feed = new URL(feedUrl);
+			this.params = params;
 		}
 		catch (MalformedURLException e) 
 		{
@@ -74,7 +83,11 @@ public class FlightDetailsParser {
 		// get the page dom
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder = factory.newDocumentBuilder();
-		Document doc = builder.parse(getHomeStream());
+		Document doc;
+		try (InputStream in = getHomeStream())
+		{
+			doc = builder.parse(in);
+		}
 
 		// parse the header of the result
 		NodeList node = (NodeList) xpath.evaluate(

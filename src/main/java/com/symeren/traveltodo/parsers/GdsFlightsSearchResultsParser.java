@@ -9,6 +9,7 @@ import com.symeren.traveltodo.definitions.FlightSegment;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -31,6 +32,7 @@ public class GdsFlightsSearchResultsParser
 {
 	private static final String TAG = GdsFlightsSearchResultsParser.class.getCanonicalName();
 	private URL feed;
+	private String params;
 	
 	static final  XPath xpath = XPathFactory.newInstance().newXPath();
 	
@@ -38,15 +40,22 @@ public class GdsFlightsSearchResultsParser
 	{
 		Log.v(TAG,"Start Getting XML");
 		URLConnection conn = feed.openConnection();
+		// the request, and the credentials it carries, go in the body and not in the URL
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = conn.getOutputStream();
+		out.write(params.getBytes("UTF-8"));
+		out.close();
 		
 	    return conn.getInputStream();
 	}
 	
-	public GdsFlightsSearchResultsParser(String feedUrl) 
+	public GdsFlightsSearchResultsParser(String feedUrl, String params) 
 	{
 		try 
 		{
 			this.feed = new URL(feedUrl);
+			this.params = params;
 		}
 		catch (MalformedURLException e) 
 		{
@@ -66,7 +75,11 @@ public class GdsFlightsSearchResultsParser
 		//get the page dom
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         DocumentBuilder builder = factory.newDocumentBuilder();
-        Document doc = builder.parse(getHomeStream());
+        Document doc;
+        try (InputStream in = getHomeStream())
+        {
+            doc = builder.parse(in);
+        }
 
         Log.v(TAG,"End Getting XML");
         Log.v(TAG,"Start Parsing");

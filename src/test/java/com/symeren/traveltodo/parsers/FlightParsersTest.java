@@ -53,6 +53,6 @@ public class FlightParsersTest
         assertEquals("", unknown.getStatus());
         assertTrue(unknown.getFlightTickets().isEmpty());
 
-        assertThrows(IOException.class, () -> new GdsFlightsSearchResultsParser("https://booking.unknown-flights.example/proxyws/flightproxy.php?wsrq=x").gdsFlightsParse());
+        assertThrows(IOException.class, () -> new GdsFlightsSearchResultsParser("https://booking.unknown-flights.example/proxyws/flightproxy.php", "wsrq=x").gdsFlightsParse());
     }
 }
