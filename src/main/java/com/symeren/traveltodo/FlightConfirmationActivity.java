@@ -41,6 +41,7 @@ public class FlightConfirmationActivity extends AppCompatActivity {
     private String docType, docId, pass;
     private FlightTicketStatus flightTicket;
     private PaymentPoint paymentPoint;
+    private boolean printed;
 
     private static String TAG = "FLIGHT RESA ACTIVITY";
 
@@ -98,7 +99,7 @@ public class FlightConfirmationActivity extends AppCompatActivity {
         flightOrder = (FlightOrder)data.getSerializable("Order");
         orderDate = data.getString("OrderDate");
 
-        String exPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String exPath = getFilesDir().getAbsolutePath();
         traveltodoDir = new File(exPath, "traveltodo");
 
         Boolean isSDPresent = isExternalStorageWritable();
@@ -130,7 +131,7 @@ public class FlightConfirmationActivity extends AppCompatActivity {
             {
                 try
                 {
-                    String filePath = Environment.getExternalStorageDirectory() + File.separator +"traveltodo";
+                    String filePath = getFilesDir() + File.separator +"traveltodo";
                     File dir = new File(filePath);
 
                     String fileName = "Flight-Booking-"+orderId+".ttd";
@@ -175,7 +176,10 @@ public class FlightConfirmationActivity extends AppCompatActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
 
-                createWebPrintJob(view);
+                if (!printed) {
+                    printed = true;
+                    createWebPrintJob(view);
+                }
 
             }
         });
@@ -206,7 +210,7 @@ public class FlightConfirmationActivity extends AppCompatActivity {
 
             PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter();
 
-            String jobName = "Booking-" + flightOrder.getCyberesaRef();
+            String jobName = "Booking-" + orderId;
 
             printManager.print(jobName, printAdapter, new PrintAttributes.Builder().build());
 
@@ -222,7 +226,7 @@ public class FlightConfirmationActivity extends AppCompatActivity {
 
     private String buildBookingVoucherUrl()
     {
-        String url = "http://booking.travel-agency.example/tn/cr.resa/flight/flight_Voucher.aspx?ga=0&id="+flightOrder.getBillRef()+"" +
+        String url = "https://booking.travel-agency.example/tn/cr.resa/flight/flight_Voucher.aspx?ga=0&id="+flightOrder.getBillRef()+"" +
                 "&p="+flightOrder.getConfCode()+"&user=16118&ilng=1&curr=1";
 
         return url;
@@ -231,7 +235,7 @@ public class FlightConfirmationActivity extends AppCompatActivity {
 
     private String buildTicketVoucherUrl()
     {
-        String url = "http://booking.travel-agency.example/tn/cr.resa/flight/flight_Voucher.aspx?ga=0&id="+flightTicket.getBillReference()+"" +
+        String url = "https://booking.travel-agency.example/tn/cr.resa/flight/flight_Voucher.aspx?ga=0&id="+flightTicket.getBillReference()+"" +
                 "&p="+flightTicket.getConfidentialCode()+"&user=16118&ilng=1&curr=1";
 
         return url;

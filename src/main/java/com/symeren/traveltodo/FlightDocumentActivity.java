@@ -1,7 +1,6 @@
 package com.symeren.traveltodo;
 
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -24,7 +23,7 @@ public class FlightDocumentActivity extends AppCompatActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Mes Vols");
 
-        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "traveltodo", getIntent().getStringExtra("fileName"));
+        File file = new File(getFilesDir() + File.separator + "traveltodo", getIntent().getStringExtra("fileName"));
         try
         {
             String[] doc = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim().split(";");
@@ -32,7 +31,7 @@ public class FlightDocumentActivity extends AppCompatActivity
             WebView webView = (WebView) findViewById(R.id.webView);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new WebViewClient());
-            webView.loadUrl("http://booking.travel-agency.example/tn/cr.resa/flight/flight_Voucher.aspx?ga=0&id=" + doc[1]
+            webView.loadUrl("https://booking.travel-agency.example/tn/cr.resa/flight/flight_Voucher.aspx?ga=0&id=" + doc[1]
                     + "&p=" + doc[2] + "&user=16118&ilng=1&curr=1");
         }
         catch (Exception ex)

@@ -1,7 +1,6 @@
 package com.symeren.traveltodo;
 
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +59,7 @@ public class FlightVouchersFragment extends Fragment {
 
     private ArrayList<String> getVouchersFiles() {
         ArrayList<String> vouchersFiles = new ArrayList<String>();
-        String path = Environment.getExternalStorageDirectory().toString()+"/traveltodo";
+        String path = getActivity().getFilesDir().toString()+"/traveltodo";
         File directory = new File(path);
         File[] files = directory.listFiles();
         if (files != null && files.length>0) {

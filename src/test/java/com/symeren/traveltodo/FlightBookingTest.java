@@ -236,9 +236,12 @@ public class FlightBookingTest
         FlightConfirmationActivity confirmation = Robolectric.buildActivity(FlightConfirmationActivity.class, started).setup().get();
         assertEquals("Réservation N° : " + ref, ((TextView) confirmation.findViewById(R.id.tvResaNum)).getText().toString());
         String voucher = shadowOf((WebView) confirmation.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(voucher, voucher.startsWith("https://"));
         assertTrue(read(voucher).contains("Réservation N° " + ref + "</h1>"));
-        File saved = new File(Environment.getExternalStorageDirectory(), "traveltodo/Flight-Booking-" + ref + ".ttd");
+        // its confidential code is kept in the app's own storage, not in the shared one other apps read
+        File saved = new File(confirmation.getFilesDir(), "traveltodo/Flight-Booking-" + ref + ".ttd");
         assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).startsWith("fbk;"));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "traveltodo/Flight-Booking-" + ref + ".ttd").exists());
     }
 
     static String read(String url) throws Exception
@@ -320,7 +323,7 @@ public class FlightBookingTest
         FlightVouchersFragment empty = (FlightVouchersFragment) MainTest.shown(MainTest.open(R.id.nav_flights));
         assertEquals(View.VISIBLE, empty.rlEmpty.getVisibility());
 
-        File dir = new File(Environment.getExternalStorageDirectory(), "traveltodo");
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "traveltodo");
         dir.mkdirs();
         Files.write(new File(dir, "Flight-Booking-480777.ttd").toPath(), "fbk;F7300777;k2mnp3qr;480777".getBytes(StandardCharsets.UTF_8));
         MainActivity host = MainTest.open(R.id.nav_flights);
@@ -336,7 +339,7 @@ public class FlightBookingTest
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals("Flight-Booking-480777.ttd", started.getStringExtra("fileName"));
         FlightDocumentActivity document = Robolectric.buildActivity(FlightDocumentActivity.class, started).setup().get();
-        assertEquals("http://booking.travel-agency.example/tn/cr.resa/flight/flight_Voucher.aspx?ga=0&id=F7300777&p=k2mnp3qr&user=16118&ilng=1&curr=1",
+        assertEquals("https://booking.travel-agency.example/tn/cr.resa/flight/flight_Voucher.aspx?ga=0&id=F7300777&p=k2mnp3qr&user=16118&ilng=1&curr=1",
                 shadowOf((WebView) document.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals("Réservation N° : 480777", document.getSupportActionBar().getSubtitle());
     }
