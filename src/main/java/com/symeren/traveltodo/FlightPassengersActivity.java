@@ -405,6 +405,7 @@ public class FlightPassengersActivity extends AppCompatActivity {
 		}
 
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+		sdf.setLenient(false);
 		try {
 			//if not valid, it will throw ParseException
 			sdf.parse(dateToValidate);

@@ -164,7 +164,7 @@ public class FlightPassengersPickerActivity extends AppCompatActivity implements
 
 
     private boolean checkCondition() {
-        return (passengersTotal >= 1 && passengersTotal <= 9 && (adults >= 1 || infants >= 1));
+        return (passengersTotal >= 1 && passengersTotal <= 9 && adults >= 1);
     }
 
     private void updatePassengersViews() {

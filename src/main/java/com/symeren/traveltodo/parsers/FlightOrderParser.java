@@ -65,7 +65,11 @@ public class FlightOrderParser
 		// get the page dom
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder = factory.newDocumentBuilder();
-		Document doc = builder.parse(getHomeStream());
+		Document doc;
+		try (InputStream in = getHomeStream())
+		{
+			doc = builder.parse(in);
+		}
 
 		Log.v(TAG, "Start Parsing ----------------------------------------");
 		
