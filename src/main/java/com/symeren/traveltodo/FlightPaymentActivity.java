@@ -28,7 +28,7 @@ import java.util.Date;
 
 public class FlightPaymentActivity extends BasePaymentActivity
 {
-    private static final String WS = "https://booking.example/proxyws/flightproxy.php?wsrq=";
+    private static final String WS = "https://booking.example/proxyws/flightproxy.php";
 
     RobotoTextView tvHeaderOrigin, tvHeaderDest, tvTripDates, tvTripPassengers, tvPriceHt, tvTaxes, tvFees, tvPriceTTC;
     ImageView ivTripType;
@@ -118,7 +118,7 @@ public class FlightPaymentActivity extends BasePaymentActivity
                     .append(TextUtils.htmlEncode(p.getNationalId())).append("</NationalId></Passenger>");
         }
         rq.append("</Passengers></FlightBookingCreationRQ>");
-        flightOrder = new FlightOrderParser(WS + URLEncoder.encode(rq.toString(), "UTF-8")).parseFlightBookingCreation();
+        flightOrder = new FlightOrderParser(WS, "wsrq=" + URLEncoder.encode(rq.toString(), "UTF-8")).parseFlightBookingCreation();
         orderDate = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date());
         if (!flightOrder.getErrorNumber().equals("0") || flightOrder.getCyberesaRef().isEmpty())
         {
@@ -144,9 +144,9 @@ public class FlightPaymentActivity extends BasePaymentActivity
     protected boolean issuePaid(String order) throws Exception
     {
         String reference = "<CyberesaReference>" + order + "</CyberesaReference>";
-        new FlightTicketIssuanceParser(WS + URLEncoder.encode("<FlightStartTicketIssuanceRQ>" + credentials() + reference
+        new FlightTicketIssuanceParser(WS, "wsrq=" + URLEncoder.encode("<FlightStartTicketIssuanceRQ>" + credentials() + reference
                 + "</FlightStartTicketIssuanceRQ>", "UTF-8")).parseFlightTicketIssuanceRs();
-        ticket = new FlightTicketStatusParser(WS + URLEncoder.encode("<FlightCheckTicketIssuanceRQ>" + credentials() + reference
+        ticket = new FlightTicketStatusParser(WS, "wsrq=" + URLEncoder.encode("<FlightCheckTicketIssuanceRQ>" + credentials() + reference
                 + "</FlightCheckTicketIssuanceRQ>", "UTF-8")).parseFlightTicketStatus();
         return ticket.getFlightTickets() != null && !ticket.getFlightTickets().isEmpty();
     }

@@ -6,6 +6,7 @@ import com.symeren.traveltodo.definitions.FlightOrder;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -28,22 +29,30 @@ public class FlightOrderParser
 	private static final String TAG = FlightDetailsParser.class
 			.getCanonicalName();
 	private URL feed;
+	private String params;
 	static final XPath xpath = XPathFactory.newInstance().newXPath();
 
 	//get page stream
 	private InputStream getHomeStream() throws IOException 
 	{
 		URLConnection conn = feed.openConnection();
+		// the request, and the credentials it carries, go in the body and not in the URL
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = conn.getOutputStream();
+		out.write(params.getBytes("UTF-8"));
+		out.close();
 
 		return conn.getInputStream();
 	}
 
 	//constructor
-	public FlightOrderParser(String feedUrl) 	
+	public FlightOrderParser(String feedUrl, String params) 	
 	{
 		try 
 		{
 			this.feed = new URL(feedUrl);
+			this.params = params;
 		}
 		catch (MalformedURLException e) 
 		{

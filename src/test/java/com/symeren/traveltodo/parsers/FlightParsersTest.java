@@ -19,7 +19,7 @@ import java.net.URLEncoder;
 @RunWith(RobolectricTestRunner.class)
 public class FlightParsersTest
 {
-    private static final String WS = "https://booking.example/proxyws/flightproxy.php?wsrq=";
+    private static final String WS = "https://booking.example/proxyws/flightproxy.php";
     private static final String CREDENTIALS = "<Credentials><Login>YZ2BeZwtZPM7wezvANZnew==</Login><Password>Vc3Rk7HsP9hGjBVcP6pUe3Fgl8G//1+m</Password></Credentials><User>16118</User>";
 
     @BeforeClass
@@ -28,20 +28,20 @@ public class FlightParsersTest
         Backend.start();
     }
 
-    private static String url(String xml) throws Exception
+    private static String body(String xml) throws Exception
     {
-        return WS + URLEncoder.encode(xml, "UTF-8");
+        return "wsrq=" + URLEncoder.encode(xml, "UTF-8");
     }
 
     private static FlightTicketStatus status(String reference) throws Exception
     {
-        return new FlightTicketStatusParser(url("<FlightCheckTicketIssuanceRQ>" + CREDENTIALS + "<CyberesaReference>" + reference
+        return new FlightTicketStatusParser(WS, body("<FlightCheckTicketIssuanceRQ>" + CREDENTIALS + "<CyberesaReference>" + reference
                 + "</CyberesaReference></FlightCheckTicketIssuanceRQ>")).parseFlightTicketStatus();
     }
 
     private static FlightTicketIssuanceRs issue(String reference) throws Exception
     {
-        return new FlightTicketIssuanceParser(url("<FlightStartTicketIssuanceRQ>" + CREDENTIALS + "<CyberesaReference>" + reference
+        return new FlightTicketIssuanceParser(WS, body("<FlightStartTicketIssuanceRQ>" + CREDENTIALS + "<CyberesaReference>" + reference
                 + "</CyberesaReference></FlightStartTicketIssuanceRQ>")).parseFlightTicketIssuanceRs();
     }
 

@@ -31,7 +31,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * Stand-in for Traveltodo's back end, which can't be had here: the hotel XML web service
- * (proxyws/proxy.php?wsrq=), the flight web service (proxyws/flightproxy.php?wsrq=), the autocomplete
+ * (proxyws/proxy.php?wsrq=), the flight web service (proxyws/flightproxy.php, wsrq posted), the autocomplete
  * (Ajax.aspx), the hotel data (index.php/SaveData/...), the app back office (index.php/ws/...), vouchers and
  * images; and the online payment gateway (GatewayService), which never takes a payment. One server on 127.0.0.1,
  * HTTP on port 80 and HTTPS on 443, answers for every host name of the app
