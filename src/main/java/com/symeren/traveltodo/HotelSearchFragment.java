@@ -470,13 +470,15 @@ public class HotelSearchFragment extends Fragment implements DatePickerDialog.On
             public boolean onSuggestionClick(int position) {
                 try {
                     ssuggestion = new SearchSuggestion();
-                    ssuggestion = searchSuggestions.get(position);
+                    //The row's id is the index of its suggestion in the lists (rows are filtered and trimmed)
+                    int index = (int) mSearchView.getSuggestionsAdapter().getItemId(position);
+                    ssuggestion = searchSuggestions.get(index);
 
                     String txt = getSuggestion(position);
-                    idCity = Integer.valueOf(idc.get(spl.indexOf(txt)));
+                    idCity = Integer.valueOf(idc.get(index));
                     cityOrHotel = txt;
                     //If the selected suggestion is a hotel
-                    idHotel = Integer.valueOf(idh.get(spl.indexOf(txt)));
+                    idHotel = Integer.valueOf(idh.get(index));
                     mSearchView.setQuery(txt, true);
                     return true;
                 } catch (Exception ex) {
@@ -498,7 +500,8 @@ public class HotelSearchFragment extends Fragment implements DatePickerDialog.On
             @Override
             public boolean onQueryTextSubmit(String query) {
                 if (cd.isConnectingToInternet()) {
-                    atLoadSuggestions.cancel(true);
+                    if (atLoadSuggestions != null)
+                        atLoadSuggestions.cancel(true);
                     mSearchView.clearFocus();
                     return true;
                 } else {
@@ -567,7 +570,7 @@ public class HotelSearchFragment extends Fragment implements DatePickerDialog.On
             dtDeparture.set(newDate.get(Calendar.YEAR), newDate.get(Calendar.MONTH), newDate.get(Calendar.DAY_OF_MONTH));
             //Check if the departure date is later (or equals) than the arrival date
             //if it's equals the arrival day will go back one day
-            if (dtDeparture.before(dtArrival) || dtDeparture.equals(dtArrival)) {
+            if (dtDeparture.before(dtArrival) || toFrenchDate(dtDeparture).equals(toFrenchDate(dtArrival))) {
                 Calendar cal = Calendar.getInstance();
                 cal.set(dtDeparture.get(Calendar.YEAR), dtDeparture.get(Calendar.MONTH), dtDeparture.get(Calendar.DAY_OF_MONTH));
                 cal.add(Calendar.DATE, -1);
@@ -592,7 +595,7 @@ public class HotelSearchFragment extends Fragment implements DatePickerDialog.On
             dtArrival.set(newDate.get(Calendar.YEAR), newDate.get(Calendar.MONTH), newDate.get(Calendar.DAY_OF_MONTH));
             //Check if the departure date is later than the arrival date
             //if it's equals the departure day will move forward one day
-            if (dtArrival.after(dtDeparture) || dtArrival.equals(dtDeparture)) {
+            if (dtArrival.after(dtDeparture) || toFrenchDate(dtArrival).equals(toFrenchDate(dtDeparture))) {
                 Calendar cal = Calendar.getInstance();
                 cal.set(dtArrival.get(Calendar.YEAR), dtArrival.get(Calendar.MONTH), dtArrival.get(Calendar.DAY_OF_MONTH));
                 cal.add(Calendar.DATE, 1);
@@ -600,14 +603,15 @@ public class HotelSearchFragment extends Fragment implements DatePickerDialog.On
             }
 
             Calendar currentDate = Calendar.getInstance();
-            if (dtArrival.before(currentDate)) {
+            //Today's arrival is not past, whatever its time of day
+            if (dtArrival.before(currentDate) && !toFrenchDate(dtArrival).equals(toFrenchDate(currentDate))) {
                 initArrivalDayBlock(currentDate);
                 currentDate.add(Calendar.DATE,1);
                 initDepartureDayBlock(currentDate);
             }
         }
         Long diff = dtDeparture.getTimeInMillis() - dtArrival.getTimeInMillis();
-        long nbNights = diff / (24 * 60 * 60 * 1000);
+        long nbNights = Math.round(diff / (24.0 * 60 * 60 * 1000));//a night may last 23 or 25 hours
         tvNbNights.setText(getString(R.string.lbl_for) + " " + String.valueOf(nbNights) + " " + getString(R.string.lbl_nights));
         dtTrigger = "";//Reset the dttrigger variable
     }
@@ -677,6 +681,10 @@ public class HotelSearchFragment extends Fragment implements DatePickerDialog.On
     private class LoadSuggestions extends AsyncTask<String, String, Boolean> {
         private String newText;
         private SearchSuggestion searchSuggestion;
+        //This query's own url and lists, given to the fragment once loaded
+        private String suggestionUrl = HotelSearchFragment.this.suggestionUrl;
+        private ArrayList<SearchSuggestion> searchSuggestions;
+        private ArrayList<String> spl = new ArrayList<String>(), idh = new ArrayList<String>(), idc = new ArrayList<String>();
 
         public LoadSuggestions(String newText) {
             this.newText = newText;
@@ -774,6 +782,10 @@ public class HotelSearchFragment extends Fragment implements DatePickerDialog.On
         @Override
         protected void onPostExecute(Boolean result) {
             if (result) {
+                HotelSearchFragment.this.searchSuggestions = searchSuggestions;
+                HotelSearchFragment.this.spl = spl;
+                HotelSearchFragment.this.idh = idh;
+                HotelSearchFragment.this.idc = idc;
                 SUGGESTIONS = new String[spl.size()];
                 SUGGESTIONS = spl.toArray(SUGGESTIONS);
                 populateAdapter(newText);

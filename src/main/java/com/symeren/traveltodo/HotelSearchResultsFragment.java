@@ -161,7 +161,7 @@ public class HotelSearchResultsFragment extends Fragment {
         EndlessRecyclerOnScrollListener srScrollListener = new EndlessRecyclerOnScrollListener(llm) {
             @Override
             public void onLoadMore(int current_page) {
-                int stillAvailable = hsrHeader.getHotelsNodeList().getLength() - adapter.getItemCount();
+                int stillAvailable = hsrHeader.getHotelsNodeList().getLength() - searchResults.size();
                 if (stillAvailable > 0) {
                     loadMoreProgress.setVisibility(View.VISIBLE);
                     activePage = current_page;
@@ -418,6 +418,9 @@ public class HotelSearchResultsFragment extends Fragment {
                 activeItemsPerPage = 5;
                 new ParsePage(hsrHeader, activeItemsPerPage, activePage).execute();
 
+            } else { // the search failed: network error or bad response
+                rlEmpty.setVisibility(View.VISIBLE);
+                tvEmpty.setText(R.string.err_no_connection);
             }
             ttdProgress.dismiss();
         }
@@ -475,15 +478,20 @@ public class HotelSearchResultsFragment extends Fragment {
             if (loadMoreProgress.getVisibility() == View.VISIBLE) {
                 loadMoreProgress.setVisibility(View.GONE);
             }
+            if (HotelSearchResultsFragment.this.getActivity() == null) { // the screen was left while the page loaded
+                return;
+            }
             HotelSearchResultsFragment.this.getActivity().invalidateOptionsMenu();
             if (res) {// show results
                 if (srList.getAdapter() == null) {
                     adapter = new HotelSearchResultsAdapter(HotelSearchResultsFragment.this.getActivity(), searchResults, sr);
                     srList.setAdapter(adapter);
+                } else if (adapter.getItemCount() < searchResults.size()) { // a sorted or filtered copy is shown: the new hotels join it
+                    applySortFilter();
                 } else {
                     adapter.notifyDataSetChanged();
                 }
-            } else { // no results to show
+            } else if (searchResults.isEmpty()) { // no results to show
                 rlEmpty.setVisibility(View.VISIBLE);
                 if (errCause.equalsIgnoreCase("Network")) {
                     tvEmpty.setText(getString(R.string.err_no_connection));

@@ -30,7 +30,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,15 +52,21 @@ public class HotelSearchTest
     /** Types in the search view and picks the suggestion at that position. */
     static void pickDestination(MainActivity host, String typed, int position) throws InterruptedException
     {
+        AutoCompleteTextView field = suggest(host, typed, position).findViewById(R.id.search_src_text);
+        field.getOnItemClickListener().onItemClick(null, null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types in the search view until more suggestions than that are shown. */
+    static SearchView suggest(MainActivity host, String typed, int position) throws InterruptedException
+    {
         Toolbar toolbar = (Toolbar) ((android.view.ViewGroup) host.findViewById(R.id.container_body).getParent()).getChildAt(0);
         shadowOf(Looper.getMainLooper()).idle();
         toolbar.getMenu().findItem(R.id.action_search).expandActionView();
         SearchView searchView = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
         searchView.setQuery(typed, false);
         waitFor(() -> searchView.getSuggestionsAdapter().getCount() > position);
-        AutoCompleteTextView field = searchView.findViewById(R.id.search_src_text);
-        field.getOnItemClickListener().onItemClick(null, null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        return searchView;
     }
 
     static RecyclerView results(MainActivity host) throws InterruptedException
@@ -98,6 +106,39 @@ public class HotelSearchTest
         assertTrue(MainTest.shown(host) instanceof HotelSearchFragment);
     }
 
+    @Test
+    public void theSuggestionTappedIsTheOneSearched() throws Exception
+    {
+        // typed with a leading space: the server trims it, the list leaves out the city "Monastir, Tunisie"
+        MainActivity host = MainTest.open(R.id.nav_hotel);
+        pickDestination(host, " monastir", 0);
+        host.findViewById(R.id.btn_search).performClick();
+        RecyclerView list = results(host);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Dalia Monastir", row(list, 0, R.id.tvHotelName));
+
+        // a letter more, then a tap on a suggestion shown before the new ones come
+        host = MainTest.open(R.id.nav_hotel);
+        SearchView searchView = suggest(host, "djerb", 1);
+        searchView.setQuery("djerba", false);
+        ((AutoCompleteTextView) searchView.findViewById(R.id.search_src_text)).getOnItemClickListener().onItemClick(null, null, 1, 1);
+        host.findViewById(R.id.btn_search).performClick();
+        assertEquals("Djerba Plaza", row(results(host), 0, R.id.tvHotelName));
+    }
+
+    @Test
+    public void theDatePickerOutlivesARotation() throws Exception
+    {
+        MainActivity host = MainTest.open(R.id.nav_hotel);
+        host.findViewById(R.id.lytArrival).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), dialog.getDatePicker().getDayOfMonth());
+    }
+
     static void pickDate(androidx.fragment.app.FragmentActivity host, int layout, String tag, Calendar date)
     {
         host.findViewById(layout).performClick();
@@ -117,6 +158,12 @@ public class HotelSearchTest
     public void datesSetTheStayAndDepartureFollowsTheArrival() throws Exception
     {
         MainActivity host = MainTest.open(R.id.nav_hotel);
+        // today as arrival keeps a later departure
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DATE, 3);
+        pickDate(host, R.id.lytDeparture, "datePickerDeparture", later);
+        pickDate(host, R.id.lytArrival, "datePickerArrival", Calendar.getInstance());
+        assertEquals("Pour 3 nuit(s)", text(host.getWindow().getDecorView(), R.id.tvNbNights));
         Calendar arrival = Calendar.getInstance();
         arrival.add(Calendar.DATE, 10);
         pickDate(host, R.id.lytArrival, "datePickerArrival", arrival);
@@ -196,6 +243,23 @@ public class HotelSearchTest
         assertEquals(other.getString(R.string.empty_results), text(other.findViewById(R.id.rlEmpty), R.id.tvEmpty));
     }
 
+    @Test
+    public void leavingTheResultsWhileAPageLoads() throws Exception
+    {
+        MainActivity host = MainTest.open(R.id.nav_hotel);
+        pickDestination(host, "monastir", 0);
+        host.findViewById(R.id.btn_search).performClick();
+        RecyclerView list = results(host);
+        PausedExecutorService pages = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(pages);
+        list.scrollBy(0, 5000);
+        host.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        pages.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainTest.shown(host) instanceof HotelSearchFragment);
+    }
+
     private static MaterialDialog sortFilter(MainActivity host)
     {
         shadowOf(host).clickMenuItem(R.id.action_sort);
@@ -216,6 +280,11 @@ public class HotelSearchTest
         RecyclerView list = results(host);
         assertEquals("Sahara Beach", row(list, 0, R.id.tvHotelName));
         assertEquals("Dalia Monastir", row(list, 1, R.id.tvHotelName));
+        // the next page joins the sorted list
+        RecyclerView sorted = list;
+        sorted.scrollBy(0, 5000);
+        waitFor(() -> sorted.getAdapter().getItemCount() == 6);
+        assertEquals("Sahara Beach", row(results(host), 0, R.id.tvHotelName));
 
         dialog = sortFilter(host);
         MaterialBetterSpinner categories = dialog.getCustomView().findViewById(R.id.spnCategories);

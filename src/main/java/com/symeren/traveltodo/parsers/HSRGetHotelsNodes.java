@@ -59,7 +59,14 @@ public class HSRGetHotelsNodes {
 		HSRHeader header = new HSRHeader();
 		DocumentBuilderFactory factory=DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder=factory.newDocumentBuilder();
-		Document dom= builder.parse(getHomeStream());
+		InputStream stream=getHomeStream();
+		Document dom;
+		try {
+			dom= builder.parse(stream);
+		}
+		finally {
+			stream.close();
+		}
 		Node booking=((NodeList)xpath.evaluate("//HotelSearchRES",dom,XPathConstants.NODESET)).item(0);
 		header.setCity(evalString(booking,"City"));
 		header.setCityId(evalString(booking,"City/@id"));

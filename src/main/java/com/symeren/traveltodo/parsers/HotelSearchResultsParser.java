@@ -65,7 +65,14 @@ public class HotelSearchResultsParser {
 		DocumentBuilderFactory factory=DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder=factory.newDocumentBuilder();
 		Log.v(TAG,"Query Server and parse dom");
-		Document dom= builder.parse(getHomeStream());
+		InputStream stream=getHomeStream();
+		Document dom;
+		try {
+			dom= builder.parse(stream);
+		}
+		finally {
+			stream.close();
+		}
 		Log.v(TAG,"Get Response parsed");
 		Node booking=((NodeList)xpath.evaluate("//HotelSearchRES",dom,XPathConstants.NODESET)).item(0);
 		String city= evalString(booking,"City");
