@@ -173,9 +173,13 @@ public class LoginActivity extends AppCompatActivity {
 										GraphResponse response) {
 									try {
 										JSONObject object2 = response.getJSONObject();
+										if (object2 == null) {
+											Toast.makeText(LoginActivity.this, getString(R.string.err_no_connection), Toast.LENGTH_SHORT).show();
+											return;
+										}
 										facebookName = object2.getString("name");
 										facebookId = object2.getString("id");
-										facebookEmail = object2.getString("email");
+										facebookEmail = object2.optString("email");
 										facebookBirthday = "";
 										facebookFName = object2.getString("first_name");
 										facebookLName = object2.getString("last_name");
@@ -510,7 +514,7 @@ public class LoginActivity extends AppCompatActivity {
 					stiEd.putString("FirstName", loginInfo.getFirstName());
 					stiEd.putString("LastName", loginInfo.getLastName());
 					stiEd.putString("Email", loginInfo.getEmail());
-					stiEd.putString("Password", loginInfo.getPassword());
+					stiEd.putString("Password", "");
 					stiEd.putBoolean("Error", false);
 					stiEd.commit();
 
@@ -538,7 +542,7 @@ public class LoginActivity extends AppCompatActivity {
 					stiEd.putString("FirstName", loginInfo.getFirstName());
 					stiEd.putString("LastName", loginInfo.getLastName());
 					stiEd.putString("Email", loginInfo.getEmail());
-					stiEd.putString("Password", loginInfo.getPassword());
+					stiEd.putString("Password", "");
 					stiEd.putBoolean("Error", false);
 					stiEd.commit();
 

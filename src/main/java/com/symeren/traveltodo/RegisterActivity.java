@@ -244,7 +244,7 @@ public class RegisterActivity extends AppCompatActivity {
             stiEd = storedinfo.edit();
             isLoginLoading = false;
             Intent intent = new Intent();
-            if (!loginInfo.getError()) {
+            if (response && !loginInfo.getError()) {
                 if (facebookEmail == null || facebookEmail.equalsIgnoreCase("")) {
                     intent.putExtra("loggedin", true);
                     stiEd.putString("LoginType", "CL");
@@ -260,7 +260,7 @@ public class RegisterActivity extends AppCompatActivity {
                     stiEd.putString("FirstName", loginInfo.getFirstName());
                     stiEd.putString("LastName", loginInfo.getLastName());
                     stiEd.putString("Email", loginInfo.getEmail());
-                    stiEd.putString("Password", loginInfo.getPassword());
+                    stiEd.putString("Password", "");
                     stiEd.putBoolean("Error", false);
                     stiEd.commit();
                     bAnalyticsParams = new Bundle();
@@ -285,7 +285,7 @@ public class RegisterActivity extends AppCompatActivity {
                     stiEd.putString("FirstName", loginInfo.getFirstName());
                     stiEd.putString("LastName", loginInfo.getLastName());
                     stiEd.putString("Email", loginInfo.getEmail());
-                    stiEd.putString("Password", loginInfo.getPassword());
+                    stiEd.putString("Password", "");
                     stiEd.putBoolean("Error", false);
                     stiEd.commit();
 
@@ -331,7 +331,7 @@ public class RegisterActivity extends AppCompatActivity {
                         RegisterActivity.super.onBackPressed();
                         Intent intent = new Intent();
                         setResult(RESULT_CANCELED, intent);
-                        if (facebookEmail != "") {
+                        if (!TextUtils.isEmpty(facebookEmail)) {
                             LoginManager.getInstance().logOut();
                         }
                         finish();

@@ -66,6 +66,7 @@ public class AccountTest
         assertEquals("CL", login.getString("LoginType", ""));
         assertEquals("5001", login.getString("Id", ""));
         assertEquals("sami.bensalah@example.com", login.getString("Email", ""));
+        assertFalse(login.getAll().containsValue("azerty123")); // the password isn't kept
     }
 
     @Test

@@ -47,7 +47,10 @@ public class AccountCreationParser {
 		DocumentBuilderFactory factory=DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder=factory.newDocumentBuilder();
 
-		Document dom= builder.parse(getHomeStream());
+		Document dom;
+		try (InputStream in=getHomeStream()) {
+			dom= builder.parse(in);
+		}
 
 		Node accountNode=((NodeList)xpath.evaluate("//CreateMemberAccountRS",dom,XPathConstants.NODESET)).item(0);
 

@@ -49,11 +49,14 @@ public class LoginResultParser {
 			DocumentBuilderFactory factory=DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder=factory.newDocumentBuilder();
 
-			Document dom= builder.parse(getHomeStream());
+			Document dom;
+			try (InputStream in=getHomeStream()) {
+				dom= builder.parse(in);
+			}
 
 			Node loginNode=((NodeList)xpath.evaluate("//GetMemberDataRS",dom,XPathConstants.NODESET)).item(0);
 
-			if(!evalString(loginNode,"Error").equalsIgnoreCase(""))
+			if(loginNode==null || !evalString(loginNode,"Error").equalsIgnoreCase(""))
 			{
 				login.setError(true);
 			}
