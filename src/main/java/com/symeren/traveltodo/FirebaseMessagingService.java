@@ -59,7 +59,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
 
         Intent intent;
-        if(informations.getLink().contains("http://"))
+        if(informations.getLink().contains("http://") || informations.getLink().contains("https://"))
         {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(informations.getLink()));
         }
@@ -127,7 +127,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent intent = null;
-        if(informations.getLink().contains("http://"))
+        if(informations.getLink().contains("http://") || informations.getLink().contains("https://"))
         {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(informations.getLink()));
         }

@@ -67,6 +67,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
@@ -237,7 +238,7 @@ public class MainActivity extends AppCompatActivity
 
         setSupportActionBar(toolbar);
 
-        drawer.setDrawerListener(new DrawerLayout.DrawerListener() {
+        drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerOpened(View drawerView) {
                 storedinfo = getSharedPreferences("Login", MODE_PRIVATE);
@@ -299,7 +300,7 @@ public class MainActivity extends AppCompatActivity
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.setDrawerListener(toggle);
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         navigationView.setNavigationItemSelectedListener(this);
@@ -785,9 +786,8 @@ public class MainActivity extends AppCompatActivity
             dte.set(Integer.valueOf(resultat[0]), Integer.valueOf(resultat[1]) - 1, Integer.valueOf(resultat[2]));
             dte.add(Calendar.DATE, nightsTimer);
 
-            isodate = String.valueOf(dte.get(Calendar.DAY_OF_MONTH)) + "/" +
-                String.valueOf(dte.get(Calendar.MONTH) + 1) + "/" +
-                String.valueOf(dte.get(Calendar.YEAR));
+            isodate = String.format(Locale.US, "%02d/%02d/%d", dte.get(Calendar.DAY_OF_MONTH),
+                dte.get(Calendar.MONTH) + 1, dte.get(Calendar.YEAR));
         }
 
         return isodate;
@@ -1070,6 +1070,7 @@ public class MainActivity extends AppCompatActivity
         protected void onPostExecute(Boolean result) {
             if (result) {
                 if (!searchResults.isEmpty()) {
+                    selectedHotel = null;
                     for (int i = 0; i < searchResults.size(); i++) {
                         if (searchResults.get(i).getId().equalsIgnoreCase(dlp.getIdHotel())) {
                             selectedHotel = searchResults.get(i);

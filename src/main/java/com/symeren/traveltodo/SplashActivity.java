@@ -31,6 +31,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.ByteArrayOutputStream;
@@ -39,6 +40,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
@@ -133,13 +135,17 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
 
     private void handleDynamicLink(String dynamicLink) throws UnsupportedEncodingException {
         int j = dynamicLink.indexOf("hotel-descriptif");
-        if (j < 0)
+        if (j < 0) {
+            launchNextScreen(null);
             return;
+        }
         DeepLinkParams dlp = new DeepLinkParams();
         dynamicLink = dynamicLink.replace("%20%20%20", "%20%26%20");
         j = dynamicLink.indexOf("hotel-descriptif");
-        if (j < 0)
+        if (j < 0) {
+            launchNextScreen(null);
             return;
+        }
         dynamicLink = dynamicLink.substring(j).replace("hotel-descriptif-", "").replace("-1063-1-1.aspx", "");
         j = dynamicLink.indexOf("?source");
         if (j > -1)
@@ -150,6 +156,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                 dlp.setHotelTitle(URLDecoder.decode(splits[0], "UTF-8").toString());
             } catch (IllegalArgumentException e) {
                 Log.d(TAG, "Malformed hotel title in deep link.");
+                launchNextScreen(null);
                 return;
             }
             dlp.setIdCity(splits[1]);
@@ -157,6 +164,8 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
             searchRequest = buildSearchRequestForDeepLink(dlp);
             if (!isLoading)
                 new makeHotelsSearch(dlp).execute();
+        } else {
+            launchNextScreen(null);
         }
 
         Log.v(TAG, dynamicLink);
@@ -272,7 +281,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
             Calendar cal = Calendar.getInstance();
             cal.set(Integer.valueOf(splits[0]), Integer.valueOf(splits[1]) - 1, Integer.valueOf(splits[2]));
             cal.add(Calendar.DATE, i);
-            newDate = String.valueOf(cal.get(Calendar.DAY_OF_MONTH) + "/" + String.valueOf(cal.get(Calendar.MONTH) + 1) + "/" + String.valueOf(cal.get(Calendar.YEAR)));
+            newDate = String.format(Locale.US, "%02d/%02d/%d", cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR));
         }
         return newDate;
     }
@@ -288,7 +297,8 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                 @Override
                 public void run() {
                     //close this activity
-                    dialog.dismiss();
+                    if (dialog != null)
+                        dialog.dismiss();
                     Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(mainIntent);
                     finish();
@@ -312,6 +322,16 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                     startActivity(mainIntent);
                     finish();
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    launchNextScreen(null);
+                }
+
+                @Override
+                public void onLoadingCancelled(String imageUri, View view) {
+                    launchNextScreen(null);
                 }
             });
         }
@@ -348,7 +368,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                     public void run() {
                         launchNextScreen(ad);
                     }
-                }, (endTime - startTime));
+                }, SPLASH_DISPLAY_LENGHT - (endTime - startTime));
         }
     }
 
@@ -409,6 +429,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                         mainIntent.putExtra("selectedHotel", selectedHotel);
                         mainIntent.putExtra("SRequest", sr);
                         startActivity(mainIntent);
+                        finish();
                     }
                 } else {
                     Log.v("", "");
@@ -416,6 +437,8 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
             }
             ttdProgress.dismiss();
             isLoading = false;
+            if (selectedHotel == null)
+                launchNextScreen(null);
         }
 
     }

@@ -57,6 +57,9 @@ public class PushTest
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(manager).getNotification(1));
 
+        notification = receive("https://www.traveltodo.com/soldes", null);
+        assertEquals("https://www.traveltodo.com/soldes", shadowOf(notification.contentIntent).getSavedIntent().getDataString());
+
         // no web link: its tap opens the app; no phone: no call action
         notification = receive(null, null);
         assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());

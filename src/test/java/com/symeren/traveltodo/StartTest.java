@@ -98,12 +98,27 @@ public class StartTest
         waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(HotelDetailsActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("1001", ((com.symeren.traveltodo.definitions.Hotel) next[0].getSerializableExtra("selectedHotel")).getId());
+        assertTrue(splash.isFinishing());
         // the search ran with the app's request credentials
         com.symeren.traveltodo.definitions.SearchRequest sr = (com.symeren.traveltodo.definitions.SearchRequest) next[0].getSerializableExtra("SRequest");
         assertEquals("YZ2BeZwtZPM7wezvANZnew==", sr.getLogin());
         assertEquals("16118", sr.getUser());
         HotelDetailsActivity page = Robolectric.buildActivity(HotelDetailsActivity.class, next[0]).setup().get();
         waitFor(() -> page.tbPicNum.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void linkWithoutItsHotelOpensMainFromSplash() throws Exception
+    {
+        // a link to no hotel's page, then a hotel link whose hotel the search doesn't find
+        for (String link : new String[]{"http://booking.traveltodo.com/tn/hotels.aspx", HOTEL_LINK.replace("-1001-", "-9999-")})
+        {
+            SplashActivity splash = launch(Uri.parse(link));
+            Intent[] next = new Intent[1];
+            waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+            assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+            assertTrue(splash.isFinishing());
+        }
     }
 
     @Test
