@@ -53,6 +53,8 @@ public class AccountCreationParser {
 		}
 
 		Node accountNode=((NodeList)xpath.evaluate("//CreateMemberAccountRS",dom,XPathConstants.NODESET)).item(0);
+		if(accountNode==null)
+			throw new IOException("No CreateMemberAccountRS");
 
 		result.setError(evalString(accountNode,"Error"));
 		result.setErrorId(evalString(accountNode,"Error/@id"));
