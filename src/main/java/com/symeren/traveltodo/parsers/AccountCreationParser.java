@@ -47,9 +47,14 @@ public class AccountCreationParser {
 		DocumentBuilderFactory factory=DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder=factory.newDocumentBuilder();
 
-		Document dom= builder.parse(getHomeStream());
+		Document dom;
+		try (InputStream in=getHomeStream()) {
+			dom= builder.parse(in);
+		}
 
 		Node accountNode=((NodeList)xpath.evaluate("//CreateMemberAccountRS",dom,XPathConstants.NODESET)).item(0);
+		if(accountNode==null)
+			throw new IOException("No CreateMemberAccountRS");
 
 		result.setError(evalString(accountNode,"Error"));
 		result.setErrorId(evalString(accountNode,"Error/@id"));
