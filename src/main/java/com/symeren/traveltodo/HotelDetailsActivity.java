@@ -196,9 +196,12 @@ public class HotelDetailsActivity extends AppCompatActivity implements OnMapRead
 
         prodUrl = "http://booking.hotels-app.example/tn/cr.resa/ui/aba/hotel-descriptif-"+ Uri.encode(hotel.getTitle()).toString() + "-" + hotel.getCityId()  + "-tunisie-" + hotel.getId() + "-1063-1-1.aspx";
         prodUrl = prodUrl.replace("%20%26%20","%20%20%20");
+        int persons = 0;
+        for (SearchRoom room : sr.getRooms())
+            persons = persons + room.getnAdults() + room.getnChilds();
         ShareLinkContent content = new ShareLinkContent.Builder()
                 .setContentTitle(hotel.getTitle())
-                .setContentDescription(String.valueOf(Double.valueOf(hotel.getTotalRate())/2) + " TND / Personne en " + hotel.getRooms().get(0).getBordings().get(0).getTitle())
+                .setContentDescription(String.valueOf(Double.valueOf(hotel.getTotalRate())/persons) + " TND / Personne en " + hotel.getRooms().get(0).getBordings().get(0).getTitle())
                 .setContentUrl(Uri.parse(prodUrl))
                 .setImageUrl(Uri.parse(hotel.getThumbUrl()))
                 .build();
@@ -378,7 +381,7 @@ public class HotelDetailsActivity extends AppCompatActivity implements OnMapRead
             tvDayDep.setText(String.valueOf(d));
             dtDeparture.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
-            if(dtDeparture.before(dtArrival) || dtDeparture.equals(dtArrival))
+            if(dtDeparture.before(dtArrival) || toFrenchDate(dtDeparture).equals(toFrenchDate(dtArrival)))
             {
                 // Set Arrival date to Departure date minus one day
                 Calendar nextDay = Calendar.getInstance();
@@ -414,7 +417,7 @@ public class HotelDetailsActivity extends AppCompatActivity implements OnMapRead
             tvDayArr.setText(String.valueOf(d));
             dtArrival.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
-            if(dtArrival.after(dtDeparture) || dtArrival.equals(dtDeparture))
+            if(dtArrival.after(dtDeparture) || toFrenchDate(dtArrival).equals(toFrenchDate(dtDeparture)))
             {
                 // Set Departure date to Arrival date plus one day
                 Calendar nextDay = Calendar.getInstance();
@@ -425,7 +428,7 @@ public class HotelDetailsActivity extends AppCompatActivity implements OnMapRead
             }
 
             Calendar dtEarliestMinDay = Calendar.getInstance();
-            if (dtArrival.before(dtEarliestMinDay))
+            if (dtArrival.before(dtEarliestMinDay) && !toFrenchDate(dtArrival).equals(toFrenchDate(dtEarliestMinDay)))
             {
                 initArrivalDayBlock(dtEarliestMinDay);
                 dtEarliestMinDay.add(Calendar.DAY_OF_MONTH, 1);
@@ -793,6 +796,7 @@ public class HotelDetailsActivity extends AppCompatActivity implements OnMapRead
             catch(Exception e)
             {
                 e.printStackTrace();
+                searchResults = null;
             }
             return false;
         }
@@ -824,7 +828,7 @@ public class HotelDetailsActivity extends AppCompatActivity implements OnMapRead
             }
             else
             {
-                if(searchResults == null)
+                if(searchResults == null || searchResults.isEmpty())
                 {
                     Toast.makeText(HotelDetailsActivity.this, "Aucun résultat trouvé", Toast.LENGTH_SHORT).show();
                     // Search request results are not available
@@ -892,7 +896,7 @@ public class HotelDetailsActivity extends AppCompatActivity implements OnMapRead
 
                 hotelAInfos = parser.parseHotelAInfos();
 
-                if(hotelAInfos.getReductions().size() > 0)
+                if(hotelAInfos.getFacilities().size() > 0 || hotelAInfos.getThemes().size() > 0 || hotelAInfos.getOptions().size() > 0)
                     return true;
                 return false;
             }
@@ -1245,6 +1249,7 @@ public class HotelDetailsActivity extends AppCompatActivity implements OnMapRead
                 galleryPager.setAdapter(myAdapter);
                 tbPicNum.setVisibility(View.VISIBLE);
                 tbPicNum.setText("1/" + String.valueOf(galleryItems.size()));
+                galleryPager.clearOnPageChangeListeners();
                 galleryPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override

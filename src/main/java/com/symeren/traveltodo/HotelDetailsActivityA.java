@@ -883,7 +883,7 @@ public class HotelDetailsActivityA extends AppCompatActivity implements OnMapRea
             tvDayDep.setText(String.valueOf(dayOfMonth));
             dtDeparture.set(picDT.get(Calendar.YEAR), picDT.get(Calendar.MONTH), picDT.get(Calendar.DAY_OF_MONTH));
 
-            if (dtDeparture.before(dtArrival) || dtDeparture.equals(dtArrival)) {
+            if (dtDeparture.before(dtArrival) || toFrenchDate(dtDeparture).equals(toFrenchDate(dtArrival))) {
                 Calendar cal1 = Calendar.getInstance();
                 cal1.set(dtDeparture.get(Calendar.YEAR), dtDeparture.get(Calendar.MONTH), dtDeparture.get(Calendar.DAY_OF_MONTH));
                 cal1.add(Calendar.DAY_OF_MONTH, -1);
@@ -924,14 +924,14 @@ public class HotelDetailsActivityA extends AppCompatActivity implements OnMapRea
             tvDayArr.setText(String.valueOf(dayOfMonth));
             dtArrival.set(picDT.get(Calendar.YEAR), picDT.get(Calendar.MONTH), picDT.get(Calendar.DAY_OF_MONTH));
 
-            if (dtArrival.after(dtDeparture) || dtArrival.equals(dtDeparture)) {
+            if (dtArrival.after(dtDeparture) || toFrenchDate(dtArrival).equals(toFrenchDate(dtDeparture))) {
                 Calendar cal1 = Calendar.getInstance();
                 cal1.set(dtArrival.get(Calendar.YEAR), dtArrival.get(Calendar.MONTH), dtArrival.get(Calendar.DAY_OF_MONTH));
                 cal1.add(Calendar.DAY_OF_MONTH, 1);
                 initDepartureDayBlock(cal1);
             }
             Calendar newFrom = Calendar.getInstance();
-            if (dtArrival.before(newFrom)) {
+            if (dtArrival.before(newFrom) && !toFrenchDate(dtArrival).equals(toFrenchDate(newFrom))) {
                 initArrivalDayBlock(newFrom);
                 newFrom.add(Calendar.DAY_OF_MONTH, 1);
                 initDepartureDayBlock(newFrom);
@@ -1309,6 +1309,7 @@ public class HotelDetailsActivityA extends AppCompatActivity implements OnMapRea
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                searchResults = null;
                 return false;
             }
         }
@@ -1398,7 +1399,7 @@ public class HotelDetailsActivityA extends AppCompatActivity implements OnMapRea
                         "https://htls.traveltodo.com/index.php/SaveData/get_hotel_advanced_details/" + hotel.getId()
                 );
                 hotelAInfos = hgiParser.parseHotelAInfos();
-                if (hotelAInfos.getReductions().size() > 0)
+                if (hotelAInfos.getFacilities().size() > 0 || hotelAInfos.getThemes().size() > 0 || hotelAInfos.getOptions().size() > 0)
                     return true;
                 else
                     return false;
@@ -1698,6 +1699,7 @@ public class HotelDetailsActivityA extends AppCompatActivity implements OnMapRea
                 galleryPager.setAdapter(gpAdapter);
                 tbPicNum.setVisibility(View.VISIBLE);
                 tbPicNum.setText("1/" + String.valueOf(galleryItems.size()));
+                galleryPager.clearOnPageChangeListeners();
                 galleryPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

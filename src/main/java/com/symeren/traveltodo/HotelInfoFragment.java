@@ -78,6 +78,7 @@ public class HotelInfoFragment extends Fragment {
                 } else
                     return false;
             } catch (Exception ex) {
+                ex.printStackTrace();
                 return false;
             }
         }
@@ -109,11 +110,13 @@ public class HotelInfoFragment extends Fragment {
             try {
                 HotelAInfosParser cp = new HotelAInfosParser("https://hotels.voyage-api.example/index.php/SaveData/get_hotel_advanced_details/" + hotelID);
                 hotelAInfos = cp.parseHotelAInfos();
-                if (hotelAInfos.getReductions().size() > 0) {
+                if (hotelAInfos.getFacilities().size() + hotelAInfos.getRooms().size() + hotelAInfos.getBoards().size()
+                        + hotelAInfos.getSupplements().size() + hotelAInfos.getReductions().size() + hotelAInfos.getThemes().size() > 0) {
                     return true;
                 } else
                     return false;
             } catch (Exception ex) {
+                ex.printStackTrace();
                 return false;
             }
         }

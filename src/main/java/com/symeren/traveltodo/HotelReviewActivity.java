@@ -140,6 +140,7 @@ public class HotelReviewActivity extends AppCompatActivity {
                 } else
                     return false;
             } catch (Exception ex) {
+                ex.printStackTrace();
                 return false;
             }
         }
@@ -172,6 +173,7 @@ public class HotelReviewActivity extends AppCompatActivity {
                 } else
                     return false;
             } catch (Exception ex) {
+                ex.printStackTrace();
                 return false;
             }
         }
@@ -233,6 +235,7 @@ public class HotelReviewActivity extends AppCompatActivity {
                 } else
                     return false;
             } catch (Exception ex) {
+                ex.printStackTrace();
                 return false;
             }
         }

@@ -113,15 +113,14 @@ public class PaymentActivity extends BasePaymentActivity
     {
         File directory = new File(Environment.getExternalStorageDirectory(), "traveltodo");
         directory.mkdirs();
-        InputStream in = new URL(url).openStream();
-        OutputStream out = new FileOutputStream(new File(directory, name));
-        byte[] buffer = new byte[4096];
-        for (int n = in.read(buffer); n > 0; n = in.read(buffer))
+        try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(new File(directory, name)))
         {
-            out.write(buffer, 0, n);
+            byte[] buffer = new byte[4096];
+            for (int n = in.read(buffer); n > 0; n = in.read(buffer))
+            {
+                out.write(buffer, 0, n);
+            }
         }
-        out.close();
-        in.close();
     }
 
     private void showDone(String message)

@@ -103,6 +103,17 @@ public class HotelPagesTest
     }
 
     @Test
+    public void aHotelWithoutChildReductionShowsItsFacilitiesThemesAndRooms() throws Exception
+    {
+        HotelDetailsActivity details = details(MainTest.open(R.id.nav_hotel), "africa", 0);
+        assertEquals("Africa Hotel", details.tvHotelName.getText().toString());
+        assertEquals("Affaires\nVille\n", details.tvThemes.getText().toString());
+        details.lytHotelInfo.performClick();
+        waitFor(() -> allText(details.findViewById(R.id.infoContainer)).contains("Chambre single"));
+        assertTrue(allText(details.findViewById(R.id.infoContainer)).contains("Service de blanchisserie"));
+    }
+
+    @Test
     public void reviewsShowTheMarksByCategoryAndTheTravellersReviews() throws Exception
     {
         HotelDetailsActivity details = belAzur();

@@ -79,7 +79,7 @@ public class PaymentPointParser {
             try{
                 paymentPoint.setLongitude(Double.valueOf(evalString(node, "Longitude")));
                 paymentPoint.setLatitude(Double.valueOf(evalString(node, "Latitude")));
-                paymentPoint.setDistance(Double.valueOf(evalString(node, "Distance")));
+                paymentPoint.setDistance(evalString(node, "Distance").isEmpty() ? 0.0 : Double.valueOf(evalString(node, "Distance")));
 
             }
             catch (Exception e){

@@ -31,7 +31,7 @@ public class SendEmailParser {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if(Response != null && Response.contains("1"))
+        if(Response != null && Response.trim().equals("1"))
         {
             Response= "Email sent";
         }
