@@ -59,13 +59,9 @@ public class HSRGetHotelsNodes {
 		HSRHeader header = new HSRHeader();
 		DocumentBuilderFactory factory=DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder=factory.newDocumentBuilder();
-		InputStream stream=getHomeStream();
 		Document dom;
-		try {
+		try (InputStream stream=getHomeStream()) {
 			dom= builder.parse(stream);
-		}
-		finally {
-			stream.close();
 		}
 		Node booking=((NodeList)xpath.evaluate("//HotelSearchRES",dom,XPathConstants.NODESET)).item(0);
 		header.setCity(evalString(booking,"City"));

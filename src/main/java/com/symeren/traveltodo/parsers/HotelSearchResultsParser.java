@@ -65,13 +65,9 @@ public class HotelSearchResultsParser {
 		DocumentBuilderFactory factory=DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder=factory.newDocumentBuilder();
 		Log.v(TAG,"Query Server and parse dom");
-		InputStream stream=getHomeStream();
 		Document dom;
-		try {
+		try (InputStream stream=getHomeStream()) {
 			dom= builder.parse(stream);
-		}
-		finally {
-			stream.close();
 		}
 		Log.v(TAG,"Get Response parsed");
 		Node booking=((NodeList)xpath.evaluate("//HotelSearchRES",dom,XPathConstants.NODESET)).item(0);
