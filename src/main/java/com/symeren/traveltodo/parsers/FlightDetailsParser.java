@@ -40,8 +40,13 @@ public class FlightDetailsParser {
 	//get page stream
 	private InputStream getHomeStream() throws IOException 
 	{
+		return post(feed, params);
+	}
+
+	//post a request to the flight web service: the request, and the credentials it carries, go in the body and not in the URL
+	static InputStream post(URL feed, String params) throws IOException
+	{
 		URLConnection conn = feed.openConnection();
-		// the request, and the credentials it carries, go in the body and not in the URL
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 		OutputStream out = conn.getOutputStream();

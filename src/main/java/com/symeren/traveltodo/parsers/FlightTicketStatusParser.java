@@ -7,10 +7,8 @@ import com.symeren.traveltodo.definitions.FlightTicketStatus;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -37,15 +35,7 @@ public class FlightTicketStatusParser
 	//get page stream
 	private InputStream getHomeStream() throws IOException 
 	{
-		URLConnection conn = feed.openConnection();
-		// the request, and the credentials it carries, go in the body and not in the URL
-		conn.setDoOutput(true);
-		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		OutputStream out = conn.getOutputStream();
-		out.write(params.getBytes("UTF-8"));
-		out.close();
-
-		return conn.getInputStream();
+		return FlightDetailsParser.post(feed, params);
 	}
 
 	//constructor
