@@ -18,7 +18,6 @@ import com.symeren.traveltodo.R;
 import com.symeren.traveltodo.definitions.FlightPoint;
 import com.devspark.robototextview.widget.RobotoTextView;
 
-import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
 
@@ -56,7 +55,7 @@ public class FlightPointsSuggestionsAdapter extends RecyclerView.Adapter<FlightP
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.putExtra("flightPointResult", (Serializable) flightPoints.get(position));
+                intent.putExtra("flightPointResult", flightPoints.get(position));
                 activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }
