@@ -123,8 +123,7 @@ public class FlightSearchResultsAdapter extends RecyclerView.Adapter<FlightSearc
 
             //---------- Segment ----------------
             for (int j = 0; j < flight.getItiniraries().get(i).getSegments().size(); j++) {
-                FlightSegment flightSegment = new FlightSegment();
-                flightSegment = flight.getItiniraries().get(i).getSegments().get(j);
+                FlightSegment flightSegment = flight.getItiniraries().get(i).getSegments().get(j);
                 FlightSegmentView viewFlightSegment = new FlightSegmentView(activity);
                 viewFlightSegment.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 viewFlightSegment.setFlightSegment(flightSegment.getOperator(), flightSegment.getOperator() + flightSegment.getFlightId(),
@@ -149,8 +148,7 @@ public class FlightSearchResultsAdapter extends RecyclerView.Adapter<FlightSearc
             @Override
             public void onClick(View view) {
                 String wsRequest = buildFetchRequest(flight);
-                FlightSearchResultsAdapter.FetchFlightDetail ff = new FlightSearchResultsAdapter.FetchFlightDetail(wsRequest, flight);
-                ff.execute();
+                new FetchFlightDetail(wsRequest, flight).execute();
             }
         });
     }
@@ -177,7 +175,6 @@ public class FlightSearchResultsAdapter extends RecyclerView.Adapter<FlightSearc
 
     //--- Construire la requête xml des détails d'un vol
     private String buildFetchRequest(Flight flight) {
-        String xml = "";
         String xmlHead = "";
         String xmlBody = "";
         String xmlTail = "";
@@ -249,9 +246,7 @@ public class FlightSearchResultsAdapter extends RecyclerView.Adapter<FlightSearc
 
         xmlTail = "</FlightDetailRQ>";
 
-        xml = xmlHead + xmlBody + xmlTail;
-
-        return xml;
+        return xmlHead + xmlBody + xmlTail;
     }
 
 
