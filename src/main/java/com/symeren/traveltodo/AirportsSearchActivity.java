@@ -79,7 +79,7 @@ public class AirportsSearchActivity extends AppCompatActivity{
         // Handle presses on the action bar menu items
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
 
