@@ -557,7 +557,7 @@ public class FlightSearchFragment extends Fragment
         SublimeOptions options = new SublimeOptions();
         options.setPickerToShow(SublimeOptions.Picker.DATE_PICKER);
         options.setDisplayOptions(SublimeOptions.ACTIVATE_DATE_PICKER);
-        options.setCanPickDateRange(isRoundTrip ? true : false);
+        options.setCanPickDateRange(isRoundTrip);
 
         Calendar minDate = Calendar.getInstance();
         Calendar maxDate = Calendar.getInstance();
