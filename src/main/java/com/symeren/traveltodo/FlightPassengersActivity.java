@@ -21,7 +21,6 @@ import com.symeren.traveltodo.custom.MyEditText;
 import com.symeren.traveltodo.definitions.Flight;
 import com.symeren.traveltodo.definitions.FlightAirlinesWrapper;
 import com.symeren.traveltodo.definitions.FlightDetail;
-import com.symeren.traveltodo.definitions.FlightItiniraryDetail;
 import com.symeren.traveltodo.definitions.FlightPassengerData;
 import com.symeren.traveltodo.definitions.FlightPassengersData;
 import com.symeren.traveltodo.definitions.FlightSearchHeader;
@@ -91,7 +90,7 @@ public class FlightPassengersActivity extends AppCompatActivity {
 		airlines = new ArrayList<>();
 
 		for(int i=0;i<gFlightDetail.getFlightItinirariesDetails().size();i++){
-			airlines.add(((FlightItiniraryDetail) gFlightDetail.getFlightItinirariesDetails().get(i)).getCompanyCode());
+			airlines.add(gFlightDetail.getFlightItinirariesDetails().get(i).getCompanyCode());
 		}
 
 		Set<String> hashSet = new HashSet<String>();
