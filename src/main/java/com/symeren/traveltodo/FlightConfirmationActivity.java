@@ -226,20 +226,15 @@ public class FlightConfirmationActivity extends AppCompatActivity {
 
     private String buildBookingVoucherUrl()
     {
-        String url = "https://booking.travel-agency.example/tn/cr.resa/flight/flight_Voucher.aspx?ga=0&id="+flightOrder.getBillRef()+"" +
+        return "https://booking.travel-agency.example/tn/cr.resa/flight/flight_Voucher.aspx?ga=0&id="+flightOrder.getBillRef()+"" +
                 "&p="+flightOrder.getConfCode()+"&user=16118&ilng=1&curr=1";
-
-        return url;
     }
 
 
     private String buildTicketVoucherUrl()
     {
-        String url = "https://booking.travel-agency.example/tn/cr.resa/flight/flight_Voucher.aspx?ga=0&id="+flightTicket.getBillReference()+"" +
+        return "https://booking.travel-agency.example/tn/cr.resa/flight/flight_Voucher.aspx?ga=0&id="+flightTicket.getBillReference()+"" +
                 "&p="+flightTicket.getConfidentialCode()+"&user=16118&ilng=1&curr=1";
-
-        return url;
-
     }
 
 
