@@ -99,8 +99,7 @@ public class FlightConfirmationActivity extends AppCompatActivity {
         flightOrder = (FlightOrder)data.getSerializable("Order");
         orderDate = data.getString("OrderDate");
 
-        String exPath = getFilesDir().getAbsolutePath();
-        traveltodoDir = new File(exPath, "traveltodo");
+        traveltodoDir = new File(getFilesDir().getAbsolutePath(), "traveltodo");
 
         Boolean isSDPresent = isExternalStorageWritable();
         Boolean isSdReadable = isExternalStorageReadable();
