@@ -16,7 +16,7 @@ public class NotificationCallReceiver extends BroadcastReceiver {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.cancel(1);
 
-            Intent dial = new Intent("android.intent.action.DIAL");
+            Intent dial = new Intent(Intent.ACTION_DIAL);
             dial.setData(Uri.parse("tel:" + sPhoneNumber));
             dial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(dial);

@@ -133,7 +133,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        sp = getApplication().getSharedPreferences("AppParams", 0);
+        sp = getApplication().getSharedPreferences("AppParams", MODE_PRIVATE);
 
         rqLogin = sp.getString("ReqLogin", "");
         rqPass = sp.getString("ReqPass", "");
@@ -240,7 +240,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         protected void onPostExecute(Boolean response) {
             dialog.dismiss();
-            storedinfo = getSharedPreferences("Login", 0);
+            storedinfo = getSharedPreferences("Login", MODE_PRIVATE);
             stiEd = storedinfo.edit();
             isLoginLoading = false;
             Intent intent = new Intent();

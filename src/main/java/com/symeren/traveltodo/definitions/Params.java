@@ -10,7 +10,7 @@ public class Params
     public Params(Context context)
     {
         SharedPreferences appParamsSharedPreferences;
-        appParamsSharedPreferences = context.getSharedPreferences("AppParams", 0);
+        appParamsSharedPreferences = context.getSharedPreferences("AppParams", Context.MODE_PRIVATE);
 
         appParams = new AppParams();
         appParams.setAffiliate(appParamsSharedPreferences.getString("Affiliate", ""));
