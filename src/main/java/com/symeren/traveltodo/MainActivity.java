@@ -532,9 +532,9 @@ public class MainActivity extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == LOGIN_REQUEST && resultCode == RESULT_OK) {
-            boolean cr = data.getBooleanExtra("loggedin", false);
+            boolean loggedIn = data.getBooleanExtra("loggedin", false);
 
-            if (cr) {
+            if (loggedIn) {
                 lytConnected.setVisibility(View.VISIBLE);
 
                 storedinfo = getSharedPreferences("Login", MODE_PRIVATE);
@@ -663,26 +663,26 @@ public class MainActivity extends AppCompatActivity
 
         ArrayList<SearchRoom> srooms = new ArrayList<>();
 
-        DateTime jodaDateTime1;
-        DateTimeFormatter fmt1;
+        DateTime jodaDateTime;
+        DateTimeFormatter fmt;
 
         // Gestion des dates du dynamic link.
 
         // Start date
-        jodaDateTime1 = new DateTime(DateTime.now());
-        fmt1 = DateTimeFormat.forPattern(PROMO_DATE_FORMAT);
+        jodaDateTime = new DateTime(DateTime.now());
+        fmt = DateTimeFormat.forPattern(PROMO_DATE_FORMAT);
 
         // Date sans décalage jour
-        String dIsodate = jodaDateTime1.toString(fmt1);
+        String dIsodate = jodaDateTime.toString(fmt);
 
         arr = formatDate(dIsodate, 0);
 
-        String isodate = jodaDateTime1.toString(fmt1);
+        String isodate = jodaDateTime.toString(fmt);
 
         // Traitement des jours
-        int nightsTimer = 1;
+        int nights = 1;
 
-        dep = formatDate(isodate, nightsTimer);
+        dep = formatDate(isodate, nights);
 
         String city = dlp.getIdCity();
         String keyword = dlp.getHotelTitle();
@@ -701,7 +701,7 @@ public class MainActivity extends AppCompatActivity
             "\t\t\t<ToDate>" + dep + "</ToDate>\n" +
             "\t\t\t<IdCity>" + escapeXml(city) + "</IdCity>\n";
 
-        String roo = "";
+        String roomsRQ = "";
         for (int i = 0; i < rooms.size(); i++) {
             SearchRoom sr = new SearchRoom();
             sr.setiBoarding(rooms.get(i).getiBoarding());
@@ -714,21 +714,21 @@ public class MainActivity extends AppCompatActivity
             adults += rooms.get(i).getnAdults();
             kids += rooms.get(i).getnChilds();
 
-            roo += "\t\t\t\t<Room>\n" +
+            roomsRQ += "\t\t\t\t<Room>\n" +
                 "\t\t\t\t\t<Pax>\n" +
                 "\t\t\t\t\t\t<Adult>" + rooms.get(i).getnAdults() + "</Adult>\n" +
                 "\t\t\t\t\t\t<Child>" + rooms.get(i).getnChilds() + "</Child>\n";
 
             String iBoarding = "";
 
-            roo += "\t\t\t\t\t</Pax>\n" +
+            roomsRQ += "\t\t\t\t\t</Pax>\n" +
                 "\t\t\t\t\t<Boarding>" + iBoarding + "</Boarding>\n" +
                 "\t\t\t\t</Room>\n";
         }
 
         wsrqBody +=
             "\t\t\t<Rooms>\n" +
-                roo +
+                roomsRQ +
                 "\t\t\t</Rooms>\n" +
                 "\t\t</BookingDetails>\n" +
                 "\t\t<Filters>\n" +
@@ -777,14 +777,14 @@ public class MainActivity extends AppCompatActivity
         return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    private String formatDate(String isodate, int nightsTimer) {
+    private String formatDate(String isodate, int nights) {
         String[] resultat = isodate.split("-");
         isodate = resultat[2] + "/" + resultat[1] + "/" + resultat[0];
 
-        if (nightsTimer > 0) {
+        if (nights > 0) {
             Calendar dte = Calendar.getInstance();
             dte.set(Integer.valueOf(resultat[0]), Integer.valueOf(resultat[1]) - 1, Integer.valueOf(resultat[2]));
-            dte.add(Calendar.DATE, nightsTimer);
+            dte.add(Calendar.DATE, nights);
 
             isodate = String.format(Locale.US, "%02d/%02d/%d", dte.get(Calendar.DAY_OF_MONTH),
                 dte.get(Calendar.MONTH) + 1, dte.get(Calendar.YEAR));
@@ -906,13 +906,13 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onLocationChanged(Location location) {
         if (location != null) {
-            String lknLatquette = String.valueOf(location.getLatitude());
-            String lknLonquette = String.valueOf(location.getLongitude());
+            String lknLat = String.valueOf(location.getLatitude());
+            String lknLon = String.valueOf(location.getLongitude());
 
             locInfos = getSharedPreferences("Loc", MODE_PRIVATE);
             stiEd = locInfos.edit();
-            stiEd.putString("lknLat", lknLatquette);
-            stiEd.putString("lknLon", lknLonquette);
+            stiEd.putString("lknLat", lknLat);
+            stiEd.putString("lknLon", lknLon);
             stiEd.commit();
         }
     }
