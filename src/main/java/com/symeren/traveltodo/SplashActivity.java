@@ -209,8 +209,6 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
             r.setnChilds(rooms.get(i).getnChilds());
             r.setRoomID(rooms.get(i).getRoomID());
             srRooms.add(r);
-            int a = rooms.get(i).getnAdults();
-            int c = rooms.get(i).getnChilds();
 
             roomsRQ +=
                     "				<Room>\n" +
@@ -272,15 +270,15 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                 .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
-    private String formatDate(String date, int i) {
+    private String formatDate(String date, int nights) {
         String newDate = "";
         String[] splits = date.split("-");
         newDate = splits[2] + "/" + splits[1] + "/" + splits[0];
 
-        if (i > 0) {
+        if (nights > 0) {
             Calendar cal = Calendar.getInstance();
             cal.set(Integer.valueOf(splits[0]), Integer.valueOf(splits[1]) - 1, Integer.valueOf(splits[2]));
-            cal.add(Calendar.DATE, i);
+            cal.add(Calendar.DATE, nights);
             newDate = String.format(Locale.US, "%02d/%02d/%d", cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR));
         }
         return newDate;
