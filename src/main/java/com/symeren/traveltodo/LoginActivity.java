@@ -172,17 +172,17 @@ public class LoginActivity extends AppCompatActivity {
 										JSONObject object,
 										GraphResponse response) {
 									try {
-										JSONObject object2 = response.getJSONObject();
-										if (object2 == null) {
+										JSONObject profile = response.getJSONObject();
+										if (profile == null) {
 											Toast.makeText(LoginActivity.this, getString(R.string.err_no_connection), Toast.LENGTH_SHORT).show();
 											return;
 										}
-										facebookName = object2.getString("name");
-										facebookId = object2.getString("id");
-										facebookEmail = object2.optString("email");
+										facebookName = profile.getString("name");
+										facebookId = profile.getString("id");
+										facebookEmail = profile.optString("email");
 										facebookBirthday = "";
-										facebookFName = object2.getString("first_name");
-										facebookLName = object2.getString("last_name");
+										facebookFName = profile.getString("first_name");
+										facebookLName = profile.getString("last_name");
 										facebookGender = "";
 										facebookPicture = "http://graph.facebook.com/" + facebookId + "/picture";
 
@@ -248,10 +248,10 @@ public class LoginActivity extends AppCompatActivity {
 		}
 	}
 
-	private String buildRequest(String email, String password, int num) {
+	private String buildRequest(String email, String password, int loginType) {
 		String result = "";
 
-		if(num == 0) {
+		if(loginType == 0) {
 			result = "<GetMemberDataRQ>\n" +
 					"\t<Credential>\n" +
 					"\t\t<Login>"+rqLogin+"</Login>\n" +
@@ -266,7 +266,7 @@ public class LoginActivity extends AppCompatActivity {
 					"\t\t<PasswordMemberIsOptional>false</PasswordMemberIsOptional>\n" +
 					"\t</Member>\n" +
 					"</GetMemberDataRQ>";
-		} else if(num == 1) {
+		} else if(loginType == 1) {
 			result = "<GetMemberDataRQ>\n" +
 					"\t<Credential>\n" +
 					"\t\t<Login>"+rqLogin+"</Login>\n" +
@@ -287,9 +287,7 @@ public class LoginActivity extends AppCompatActivity {
 	}
 
 	private String rememberPassRequest(String email) {
-		String result = "";
-
-		result = "<GetMemberPasswordRQ>\n" +
+		return "<GetMemberPasswordRQ>\n" +
 				"\t<Credential>\n" +
 				"\t\t<Login>"+rqLogin+"</Login>\n" +
 				"\t\t<Password>"+rqPass+"</Password>\n" +
@@ -301,8 +299,6 @@ public class LoginActivity extends AppCompatActivity {
 				"\t\t<Email>"+TextUtils.htmlEncode(email)+"</Email>\n" +
 				"\t</Member>\n" +
 				"</GetMemberPasswordRQ>";
-
-		return result;
 	}
 
 	private void submitForm() {
