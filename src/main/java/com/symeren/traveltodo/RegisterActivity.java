@@ -124,8 +124,7 @@ public class RegisterActivity extends AppCompatActivity {
                 rdMlle.setChecked(true);
             }
 
-            Toast t = Toast.makeText(RegisterActivity.this, "Veuillez completer les informations obligatoires", Toast.LENGTH_LONG);
-            t.show();
+            Toast.makeText(RegisterActivity.this, "Veuillez completer les informations obligatoires", Toast.LENGTH_LONG).show();
             submitForm();
         }
 
@@ -340,7 +339,7 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     private String buildLoginRequest() {
-        String rq = "<GetMemberDataRQ>\n" +
+        return "<GetMemberDataRQ>\n" +
                 "\t<Credential>\n" +
                 "\t\t<Login>" + rqLogin + "</Login>\n" +
                 "\t\t<Password>" + rqPass + "</Password>\n" +
@@ -354,7 +353,6 @@ public class RegisterActivity extends AppCompatActivity {
                 "\t\t<PassWordMemberIsOptional>false</PassWordMemberIsOptional>\n" +
                 "\t</Member>\n" +
                 "</GetMemberDataRQ>";
-        return rq;
     }
 
     private String buildRequest() {
@@ -367,7 +365,7 @@ public class RegisterActivity extends AppCompatActivity {
             civility = "1";
 
         // User input is escaped so it cannot alter the XML structure
-        String rq = "<CreateMemberAccountRQ>\n" +
+        return "<CreateMemberAccountRQ>\n" +
                 "\t<Credential>\n" +
                 "\t\t<Login>" + rqLogin + "</Login>\n" +
                 "\t\t<Password>" + rqPass + "</Password> \n" +
@@ -390,7 +388,6 @@ public class RegisterActivity extends AppCompatActivity {
                 "\t<FidelityCardNumber></FidelityCardNumber>\n" +
                 "\t</Member>\n" +
                 "</CreateMemberAccountRQ>";
-        return rq;
     }
 
     private void submitForm() {
@@ -474,10 +471,10 @@ public class RegisterActivity extends AppCompatActivity {
             this.view = view;
         }
 
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
