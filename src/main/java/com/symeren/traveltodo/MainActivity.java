@@ -470,13 +470,13 @@ public class MainActivity extends AppCompatActivity
 
             if (resultat.length > 0) {
                 // Title
-                idxHotel = URLDecoder.decode(resultat[0], "UTF-8").toString();
+                idxHotel = URLDecoder.decode(resultat[0], "UTF-8");
                 // Id Hotel
                 idxIdHotel = resultat[3];
                 // IdCity
                 idxIdCity = resultat[1];
 
-                dlp.setHotelTitle(URLDecoder.decode(resultat[0], "UTF-8").toString());
+                dlp.setHotelTitle(URLDecoder.decode(resultat[0], "UTF-8"));
                 dlp.setIdCity(resultat[1]);
                 dlp.setIdHotel(resultat[3]);
 

@@ -153,7 +153,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         String[] splits = dynamicLink.split("-");
         if (splits.length > 3) {
             try {
-                dlp.setHotelTitle(URLDecoder.decode(splits[0], "UTF-8").toString());
+                dlp.setHotelTitle(URLDecoder.decode(splits[0], "UTF-8"));
             } catch (IllegalArgumentException e) {
                 Log.d(TAG, "Malformed hotel title in deep link.");
                 launchNextScreen(null);
