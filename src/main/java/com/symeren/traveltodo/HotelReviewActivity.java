@@ -134,7 +134,7 @@ public class HotelReviewActivity extends AppCompatActivity {
         protected Boolean doInBackground(String... params) {
             try {
                 TravellersReviewsByCatParser cp = new TravellersReviewsByCatParser("https://hotels.voyage-api.example/index.php/SaveData/get_hotel_travellers_categories_reviewcount/" + hotelID);
-                trcList = cp.parseGallery();
+                trcList = cp.parseCategories();
                 if (trcList.size() > 0) {
                     return true;
                 } else

@@ -37,7 +37,7 @@ public class TravellersReviewsByCatParser {
 	}
 
 	//parse reviews count by traveller category
-	public ArrayList<TravellerReviewsByCategory> parseGallery()
+	public ArrayList<TravellerReviewsByCategory> parseCategories()
 	{
 		ArrayList<TravellerReviewsByCategory> categories = new ArrayList<TravellerReviewsByCategory>();
 		String response = null;

@@ -42,7 +42,7 @@ public class HotelDataParsersTest
         assertTrue(new HotelAInfosParser(SAVE_DATA + "get_hotel_advanced_details/9999").parseHotelAInfos().getReductions().isEmpty());
         assertTrue(new GlobalReviewParser(SAVE_DATA + "get_hotel_global_review/9999").parseGlobalReviews().isEmpty());
         assertTrue(new TravellerReviewParser(SAVE_DATA + "get_hotel_travellers_review/9999").parseReviews().isEmpty());
-        assertTrue(new TravellersReviewsByCatParser(SAVE_DATA + "get_hotel_travellers_categories_reviewcount/9999").parseGallery().isEmpty());
+        assertTrue(new TravellersReviewsByCatParser(SAVE_DATA + "get_hotel_travellers_categories_reviewcount/9999").parseCategories().isEmpty());
         assertTrue(new GalleryItemsParser("https://unreachable.example/index.php/SaveData/get_hotel_gallery/1001").parseGallery().isEmpty());
         assertTrue(new PromotionsParser("https://unreachable.example/index.php/ws/get_promotions").parsePromotions().isEmpty());
         assertNull(new AdParser("http://unreachable.example/index.php/ws/get_ads").ParseAd());
