@@ -55,9 +55,9 @@ public class BookingsFragment extends Fragment {
 
         vouchersList.setLayoutManager(layoutManager);
 
-        if(getVouchersFiles().size() > 0){
+        if(getBookingsFiles().size() > 0){
             rlEmpty.setVisibility(View.GONE);
-            vadapter = new BookingsAdapter(getActivity(), getVouchersFiles());
+            vadapter = new BookingsAdapter(getActivity(), getBookingsFiles());
             vouchersList.setAdapter(vadapter);
         }
         else {
@@ -67,7 +67,7 @@ public class BookingsFragment extends Fragment {
         return v;
     }
 
-    private ArrayList<String> getVouchersFiles(){
+    private ArrayList<String> getBookingsFiles(){
 
         ArrayList<String> oList = new ArrayList<>();
 

@@ -59,22 +59,22 @@ public class BookingsAdapter extends RecyclerView.Adapter<BookingsAdapter.Result
             @Override
             public void onClick(View view) {
                 try {
-                    File voucherFile = null;
+                    File bookingFile = null;
                     Uri uri = null;
                     Intent intent = null;
                     if (Build.VERSION.SDK_INT < 24) {
-                        voucherFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/traveltodo/"+
+                        bookingFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/traveltodo/"+
                                 "Booking-"+ data.get(pos)+".pdf");
                         intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.fromFile(voucherFile), "application/pdf");
+                        intent.setDataAndType(Uri.fromFile(bookingFile), "application/pdf");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         activity.startActivity(intent);
                     }
                     else{
-                        voucherFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/traveltodo/"+
+                        bookingFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/traveltodo/"+
                                 "Booking-"+ data.get(pos)+".pdf");
                         intent = new Intent(Intent.ACTION_VIEW);
-                        uri = FileProvider.getUriForFile(context, "com.symeren.traveltodo", voucherFile);
+                        uri = FileProvider.getUriForFile(context, "com.symeren.traveltodo", bookingFile);
                         intent.setDataAndType(uri, "application/pdf");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         int uid = Binder.getCallingUid();
