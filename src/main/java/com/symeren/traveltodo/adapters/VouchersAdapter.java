@@ -70,15 +70,15 @@ public class VouchersAdapter extends RecyclerView.Adapter<VouchersAdapter.Result
                     } else {
                         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/traveltodo/" + "Voucher-" + data.get(pos) + ".pdf");
                         Intent target = new Intent(Intent.ACTION_VIEW);
-                        Uri apkURI = FileProvider.getUriForFile(
+                        Uri voucherUri = FileProvider.getUriForFile(
                                 context,
                                 "com.symeren.traveltodo", file);
-                        target.setDataAndType(apkURI, "application/pdf");
+                        target.setDataAndType(voucherUri, "application/pdf");
                         target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         int uid = Binder.getCallingUid();
                         String name = context.getPackageManager().getNameForUid(uid);
                         // grant permission for given (name)
-                        FacebookSdk.getApplicationContext().grantUriPermission(name, apkURI, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        FacebookSdk.getApplicationContext().grantUriPermission(name, voucherUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         activity.startActivity(target);
                     }
                 } catch (ActivityNotFoundException e) {
