@@ -964,10 +964,9 @@ public class HotelDetailsActivityA extends AppCompatActivity implements OnMapRea
     }
 
     private String toFrenchDate(Calendar cal) {
-        String Date = String.valueOf(cal.get(Calendar.DAY_OF_MONTH))
+        return String.valueOf(cal.get(Calendar.DAY_OF_MONTH))
                 + "/" + String.valueOf(cal.get(Calendar.MONTH)+1)
                 + "/" + String.valueOf(cal.get(Calendar.YEAR));
-        return Date;
     }
 
     private void initDisplay() {
