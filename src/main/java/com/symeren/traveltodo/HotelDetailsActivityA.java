@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -954,7 +955,7 @@ public class HotelDetailsActivityA extends AppCompatActivity implements OnMapRea
             sr.setArrival(toFrenchDate(dtArrival));
             sr.setDeparture(toFrenchDate(dtDeparture));
         }
-        long diff = Long.valueOf(dtDeparture.getTimeInMillis() - dtArrival.getTimeInMillis()) / 86400000;
+        long diff = Long.valueOf(dtDeparture.getTimeInMillis() - dtArrival.getTimeInMillis()) / DateUtils.DAY_IN_MILLIS;
         dtTrigger = "";
         if (!isLoading) {
             new HotelDetailsActivityA.makeHotelsSearch().execute();
@@ -1035,7 +1036,7 @@ public class HotelDetailsActivityA extends AppCompatActivity implements OnMapRea
         DateTimeFormatter fmt = DateTimeFormat.forPattern("dd/MM/yyyy");
         initializeDates(fmt.print(hotel.getFromDate()), fmt.print(hotel.getToDate()));
 
-        numNights = Integer.valueOf(String.valueOf(Long.valueOf(dtDeparture.getTimeInMillis() - dtArrival.getTimeInMillis()) / 86400000));
+        numNights = Integer.valueOf(String.valueOf(Long.valueOf(dtDeparture.getTimeInMillis() - dtArrival.getTimeInMillis()) / DateUtils.DAY_IN_MILLIS));
         tvRateForAndNights.setText(totalPassengers + " personne(s) et " + numNights + " nuit(s)");
         NumberFormat nf = NumberFormat.getNumberInstance(Locale.ENGLISH);
         nf.setMinimumFractionDigits(3);
