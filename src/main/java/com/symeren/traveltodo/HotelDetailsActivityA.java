@@ -1238,7 +1238,7 @@ public class HotelDetailsActivityA extends AppCompatActivity implements OnMapRea
         roomsString = "\t\t\t<Rooms>\n"+roomsString+"\t\t\t</Rooms>\n";
         mainStrRequest = mainStrRequest + roomsString;
 
-        String tempStr2 = "\t\t</BookingDetails>\n" +
+        String filtersString = "\t\t</BookingDetails>\n" +
                 "\t\t<Filters>\n" +
                 "\t\t\t<PriceBreakDown>True</PriceBreakDown>\n" +
                 "\t\t\t<Budget minimum=\"" + sr.getMinBudget() + "\" Maximum=\"" + sr.getMaxBudget() + "\"></Budget>\n" +
@@ -1256,7 +1256,7 @@ public class HotelDetailsActivityA extends AppCompatActivity implements OnMapRea
                 "\t</SearchDetails>\n" +
                 "</HotelSearchREQ>";
 
-        mainStrRequest = mainStrRequest + tempStr2;
+        mainStrRequest = mainStrRequest + filtersString;
 
         sr.setRooms(lstRooms);
         return mainStrRequest;
@@ -1395,10 +1395,10 @@ public class HotelDetailsActivityA extends AppCompatActivity implements OnMapRea
         @Override
         protected Boolean doInBackground(String... args) {
             try {
-                HotelAInfosParser hgiParser = new HotelAInfosParser(
+                HotelAInfosParser haiParser = new HotelAInfosParser(
                         "https://htls.traveltodo.com/index.php/SaveData/get_hotel_advanced_details/" + hotel.getId()
                 );
-                hotelAInfos = hgiParser.parseHotelAInfos();
+                hotelAInfos = haiParser.parseHotelAInfos();
                 if (hotelAInfos.getFacilities().size() > 0 || hotelAInfos.getThemes().size() > 0 || hotelAInfos.getOptions().size() > 0)
                     return true;
                 else
