@@ -604,10 +604,8 @@ public class HotelDetailsActivity extends AppCompatActivity implements OnMapRead
         mapFragment.getMapAsync(this);
     }
 
-    private void initializeDates(String d1, String d2)
+    private void initializeDates(String dFrom, String dTo)
     {
-        String dFrom = d1;
-        String dTo = d2;
         String id;
         String im;
         String iy;
