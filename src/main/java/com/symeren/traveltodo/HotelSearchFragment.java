@@ -561,9 +561,9 @@ public class HotelSearchFragment extends Fragment implements DatePickerDialog.On
         if (dtTrigger.equalsIgnoreCase("D")) {
             newDate.set(year, monthOfYear, dayOfMonth);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE", Locale.getDefault());
-            SimpleDateFormat simpleDateFormatMonome = new SimpleDateFormat("MMMM", Locale.getDefault());
+            SimpleDateFormat simpleDateFormatMonth = new SimpleDateFormat("MMMM", Locale.getDefault());
             String dayName = simpleDateFormat.format(newDate.getTime());
-            String monthName = simpleDateFormatMonome.format(newDate.getTime());
+            String monthName = simpleDateFormatMonth.format(newDate.getTime());
             tvDepartureDayName.setText(capsFirstLetter(dayName));
             tvDepartureMonthName.setText(String.valueOf(dayOfMonth) + " " + capsFirstLetter(monthName) + ", " + String.valueOf(year));
             //Save the new date to a global variable
@@ -586,9 +586,9 @@ public class HotelSearchFragment extends Fragment implements DatePickerDialog.On
         } else {
             newDate.set(year, monthOfYear, dayOfMonth);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE", Locale.getDefault());
-            SimpleDateFormat simpleDateFormatMonome = new SimpleDateFormat("MMMM", Locale.getDefault());
+            SimpleDateFormat simpleDateFormatMonth = new SimpleDateFormat("MMMM", Locale.getDefault());
             String dayName = simpleDateFormat.format(newDate.getTime());
-            String monthName = simpleDateFormatMonome.format(newDate.getTime());
+            String monthName = simpleDateFormatMonth.format(newDate.getTime());
             tvArrivalDayName.setText(capsFirstLetter(dayName));
             tvArrivalMonthName.setText(String.valueOf(dayOfMonth) + " " + capsFirstLetter(monthName) + ", " + String.valueOf(year));
             //Save the new date to a global variable
@@ -635,9 +635,9 @@ public class HotelSearchFragment extends Fragment implements DatePickerDialog.On
         int arrivalDayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
         int arrivalYear = cal.get(Calendar.YEAR);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE", Locale.getDefault());
-        SimpleDateFormat simpleDateFormatMonome = new SimpleDateFormat("MMMM", Locale.getDefault());
+        SimpleDateFormat simpleDateFormatMonth = new SimpleDateFormat("MMMM", Locale.getDefault());
         String dayName = simpleDateFormat.format(cal.getTime());
-        String monthName = simpleDateFormatMonome.format(cal.getTime());
+        String monthName = simpleDateFormatMonth.format(cal.getTime());
         tvArrivalDayName.setText(capsFirstLetter(dayName));
         tvArrivalMonthName.setText(String.valueOf(arrivalDayOfMonth) + " " + capsFirstLetter(monthName) + ", " + String.valueOf(arrivalYear));
         dtArrival.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
@@ -645,9 +645,9 @@ public class HotelSearchFragment extends Fragment implements DatePickerDialog.On
         int departureDayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
         int departureYear = cal.get(Calendar.YEAR);
         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("EEEE", Locale.getDefault());
-        SimpleDateFormat simpleDateFormatMonome1 = new SimpleDateFormat("MMMM", Locale.getDefault());
+        SimpleDateFormat simpleDateFormatMonth1 = new SimpleDateFormat("MMMM", Locale.getDefault());
         String dayName1 = simpleDateFormat1.format(cal.getTime());
-        String monthName1 = simpleDateFormatMonome1.format(cal.getTime());
+        String monthName1 = simpleDateFormatMonth1.format(cal.getTime());
         tvDepartureDayName.setText(capsFirstLetter(dayName1));
         tvDepartureMonthName.setText(String.valueOf(departureDayOfMonth) + " " + capsFirstLetter(monthName1) + ", " + String.valueOf(departureYear));
         dtDeparture.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
@@ -657,9 +657,9 @@ public class HotelSearchFragment extends Fragment implements DatePickerDialog.On
         int arrivalDayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
         int arrivalYear = cal.get(Calendar.YEAR);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE", Locale.getDefault());
-        SimpleDateFormat simpleDateFormatMonome = new SimpleDateFormat("MMMM", Locale.getDefault());
+        SimpleDateFormat simpleDateFormatMonth = new SimpleDateFormat("MMMM", Locale.getDefault());
         String dayName = simpleDateFormat.format(cal.getTime());
-        String monthName = simpleDateFormatMonome.format(cal.getTime());
+        String monthName = simpleDateFormatMonth.format(cal.getTime());
         tvArrivalDayName.setText(capsFirstLetter(dayName));
         tvArrivalMonthName.setText(String.valueOf(arrivalDayOfMonth) + " " + capsFirstLetter(monthName) + ", " + String.valueOf(arrivalYear));
         dtArrival.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
@@ -669,9 +669,9 @@ public class HotelSearchFragment extends Fragment implements DatePickerDialog.On
         int departureDayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
         int departureYear = cal.get(Calendar.YEAR);
         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("EEEE", Locale.getDefault());
-        SimpleDateFormat simpleDateFormatMonome1 = new SimpleDateFormat("MMMM", Locale.getDefault());
+        SimpleDateFormat simpleDateFormatMonth1 = new SimpleDateFormat("MMMM", Locale.getDefault());
         String dayName1 = simpleDateFormat1.format(cal.getTime());
-        String monthName1 = simpleDateFormatMonome1.format(cal.getTime());
+        String monthName1 = simpleDateFormatMonth1.format(cal.getTime());
         tvDepartureDayName.setText(capsFirstLetter(dayName1));
         tvDepartureMonthName.setText(String.valueOf(departureDayOfMonth) + " " + capsFirstLetter(monthName1) + ", " + String.valueOf(departureYear));
         dtDeparture.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
