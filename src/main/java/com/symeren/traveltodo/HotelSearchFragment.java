@@ -1119,7 +1119,7 @@ public class HotelSearchFragment extends Fragment implements DatePickerDialog.On
         int totalAdults = 0;
         int totalChildren = 0;
 
-        String exl = "<HotelSearchREQ>\n\t<Credential>\n\t\t<Login>" + rqLogin + "</Login>\n\t\t<Password>" + rqPass + "</Password>\n\t</Credential>\n\t<SearchDetails>\n\t\t<BookingDetails>\n\t\t\t<User>" + rqUser + "</User>\n\t\t\t<Currency>" + rqCurrency + "</Currency>\n\t\t\t<Language>" + rqLng + "</Language>\n\t\t\t<FromDate>" + arrivalDate + "</FromDate>\n\t\t\t<ToDate>" + departureDate + "</ToDate>\n\t\t\t<IdCity>" + cityId + "</IdCity>\n";
+        String xml = "<HotelSearchREQ>\n\t<Credential>\n\t\t<Login>" + rqLogin + "</Login>\n\t\t<Password>" + rqPass + "</Password>\n\t</Credential>\n\t<SearchDetails>\n\t\t<BookingDetails>\n\t\t\t<User>" + rqUser + "</User>\n\t\t\t<Currency>" + rqCurrency + "</Currency>\n\t\t\t<Language>" + rqLng + "</Language>\n\t\t\t<FromDate>" + arrivalDate + "</FromDate>\n\t\t\t<ToDate>" + departureDate + "</ToDate>\n\t\t\t<IdCity>" + cityId + "</IdCity>\n";
         for (int i = 0; i < lstRooms.size(); i++) {
             br = new SearchRoom();
             br.setiBoarding(lstRooms.get(i).getiBoarding());
@@ -1150,14 +1150,14 @@ public class HotelSearchFragment extends Fragment implements DatePickerDialog.On
         this.totalAdults = String.valueOf(totalAdults);
         this.totalChildren = String.valueOf(totalChildren);
 
-        exl += "\t\t\t<Rooms>\n"
+        xml += "\t\t\t<Rooms>\n"
                 + rooms
                 + "\t\t\t</Rooms>\n" +
                 "\t\t</BookingDetails>\n" +
                 "\t\t<Filters>\n" +
                 "\t\t\t<PriceBreakDown>True</PriceBreakDown>\n";
-        exl += "\t\t\t<Budget minimum=\"" + minBudget + "\" Maximum=\"" + budgetMax + "\"></Budget>\n";
-        exl += "\t\t\t<Keywords>" + keywords.replace("&", "&amp;") + "</Keywords>\n" +
+        xml += "\t\t\t<Budget minimum=\"" + minBudget + "\" Maximum=\"" + budgetMax + "\"></Budget>\n";
+        xml += "\t\t\t<Keywords>" + keywords.replace("&", "&amp;") + "</Keywords>\n" +
                 "\t\t\t<Categories>\n" +
                 "\t\t\t\t<Category>" + category + "</Category>\n" +
                 "\t\t\t</Categories>\n" +
@@ -1186,7 +1186,7 @@ public class HotelSearchFragment extends Fragment implements DatePickerDialog.On
         sr.setIdCategory(category);
         sr.setKeyword(keywords);
 
-        return exl;
+        return xml;
     }
 
     private String[] removeItem(String[] input, int posit) {
