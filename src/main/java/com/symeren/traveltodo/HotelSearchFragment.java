@@ -251,9 +251,9 @@ public class HotelSearchFragment extends Fragment implements DatePickerDialog.On
                     });
                 } else {
                     //Display warning message (Maximum of 5 rooms)
-                    Snackbar v = Snackbar.make(getView(), getString(R.string.warn_max_room), Snackbar.LENGTH_SHORT);
-                    View sbView = v.getView();
-                    v.show();
+                    Snackbar snackbar = Snackbar.make(getView(), getString(R.string.warn_max_room), Snackbar.LENGTH_SHORT);
+                    View sbView = snackbar.getView();
+                    snackbar.show();
                     sbView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                 }
                 toggleAddRoomButton();
