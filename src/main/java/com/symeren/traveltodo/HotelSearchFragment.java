@@ -710,38 +710,38 @@ public class HotelSearchFragment extends Fragment implements DatePickerDialog.On
                 try {
                     BufferedInputStream rs = new BufferedInputStream(urlConnection.getInputStream());
                     String results = readFully(rs);
-                    String[] tmp = results.split(";");
+                    String[] rows = results.split(";");
 
-                    String[] ftmp = tmp.clone();
+                    String[] filteredRows = rows.clone();
                     //Filtre des propositions
                     int i = 0;
-                    for (int ii = 0; ii < tmp.length; ii++) {
-                        if (tmp[ii].indexOf("Maroc") > 0)
-                            ftmp = removeItem(ftmp, i);
+                    for (int ii = 0; ii < rows.length; ii++) {
+                        if (rows[ii].indexOf("Maroc") > 0)
+                            filteredRows = removeItem(filteredRows, i);
                         else
                             i++;
                     }
-                    tmp = ftmp.clone();
+                    rows = filteredRows.clone();
 
-                    for (int i1 = 0; i1 < tmp.length; i1++) {
+                    for (int i1 = 0; i1 < rows.length; i1++) {
                         //Generate a suggestion object
                         searchSuggestion = new SearchSuggestion();
-                        String f = tmp[i1].split("//")[0];
-                        String s = tmp[i1].split("//")[1];
+                        String link = rows[i1].split("//")[0];
+                        String label = rows[i1].split("//")[1];
                         //Identify the suggestion type (0 : City; 1 : Hotel)
-                        if (f.indexOf("&keyword") > 0) { //It's a hotel suggestion
+                        if (link.indexOf("&keyword") > 0) { //It's a hotel suggestion
                             searchSuggestion.setType(1);
-                            searchSuggestion.setIdCity(f.substring(f.indexOf("=") + 1, f.indexOf("&keyword")));
-                            searchSuggestion.setIdHotel(f.substring(f.lastIndexOf("=") + 1, f.length()));
+                            searchSuggestion.setIdCity(link.substring(link.indexOf("=") + 1, link.indexOf("&keyword")));
+                            searchSuggestion.setIdHotel(link.substring(link.lastIndexOf("=") + 1, link.length()));
                             // Skips "&keyword="
-                            String kw = f.substring(f.indexOf("&keyword") + 9, f.indexOf("&idhotel"));
+                            String kw = link.substring(link.indexOf("&keyword") + 9, link.indexOf("&idhotel"));
                             searchSuggestion.setLabel(kw);
                         } else {
                             //It's a City suggestion
                             searchSuggestion.setType(0);
-                            searchSuggestion.setIdCity(f.substring(f.indexOf("=") + 1, f.length()));
+                            searchSuggestion.setIdCity(link.substring(link.indexOf("=") + 1, link.length()));
                             searchSuggestion.setIdHotel("0");
-                            searchSuggestion.setLabel(s.split(";")[0]);
+                            searchSuggestion.setLabel(label.split(";")[0]);
                         }
                         //Add only the new suggestion
                         boolean rst = false;
@@ -756,14 +756,13 @@ public class HotelSearchFragment extends Fragment implements DatePickerDialog.On
                         if (!rst)
                             searchSuggestions.add(searchSuggestion);
                         //Add suggestion to the existing lists
-                        String f1 = tmp[i1].split("//")[0];
-                        spl.add(tmp[i1].split("//")[1]);
-                        if (f1.indexOf("&keyword") > 0)
-                            idc.add(f1.substring(f1.indexOf("=") + 1, f1.indexOf("&keyword")));
+                        spl.add(rows[i1].split("//")[1]);
+                        if (link.indexOf("&keyword") > 0)
+                            idc.add(link.substring(link.indexOf("=") + 1, link.indexOf("&keyword")));
                         else
-                            idc.add(f1.substring(f1.indexOf("=") + 1, f1.length()));
-                        if (f1.indexOf("idhotel=") > 0)
-                            idh.add(f1.substring(f1.lastIndexOf("=") + 1, f1.length()));
+                            idc.add(link.substring(link.indexOf("=") + 1, link.length()));
+                        if (link.indexOf("idhotel=") > 0)
+                            idh.add(link.substring(link.lastIndexOf("=") + 1, link.length()));
                         else
                             idh.add("0");
                     }
