@@ -63,13 +63,13 @@ public class HSRGetHotelsNodes {
 		try (InputStream stream=getHomeStream()) {
 			dom= builder.parse(stream);
 		}
-		Node booking=((NodeList)xpath.evaluate("//HotelSearchRES",dom,XPathConstants.NODESET)).item(0);
-		header.setCity(evalString(booking,"City"));
-		header.setCityId(evalString(booking,"City/@id"));
+		Node response=((NodeList)xpath.evaluate("//HotelSearchRES",dom,XPathConstants.NODESET)).item(0);
+		header.setCity(evalString(response,"City"));
+		header.setCityId(evalString(response,"City/@id"));
 		DateTimeFormatter formatter = DateTimeFormat.forPattern("dd/MM/yyyy");
 
-		header.setFromDate(formatter.parseDateTime(evalString(booking, "FromDate")));
-		header.setToDate(formatter.parseDateTime(evalString(booking, "ToDate")));
+		header.setFromDate(formatter.parseDateTime(evalString(response, "FromDate")));
+		header.setToDate(formatter.parseDateTime(evalString(response, "ToDate")));
 		header.setHotelsNodeList((NodeList)xpath.evaluate("//Hotels/Hotel",dom,XPathConstants.NODESET));
 		Log.v(TAG,"Hotels found: "+ header.getHotelsNodeList().getLength());
 		return header;

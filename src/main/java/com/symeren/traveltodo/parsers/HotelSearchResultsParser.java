@@ -70,13 +70,13 @@ public class HotelSearchResultsParser {
 			dom= builder.parse(stream);
 		}
 		Log.v(TAG,"Get Response parsed");
-		Node booking=((NodeList)xpath.evaluate("//HotelSearchRES",dom,XPathConstants.NODESET)).item(0);
-		String city= evalString(booking,"City");
-		String cityId = evalString(booking, "City/@id");
+		Node response=((NodeList)xpath.evaluate("//HotelSearchRES",dom,XPathConstants.NODESET)).item(0);
+		String city= evalString(response,"City");
+		String cityId = evalString(response, "City/@id");
         DateTimeFormatter formatter = DateTimeFormat.forPattern("dd/MM/yyyy");
 
-        DateTime fromDate= formatter.parseDateTime(evalString(booking, "FromDate"));
-        DateTime toDate= formatter.parseDateTime(evalString(booking, "ToDate"));
+        DateTime fromDate= formatter.parseDateTime(evalString(response, "FromDate"));
+        DateTime toDate= formatter.parseDateTime(evalString(response, "ToDate"));
 		NodeList resultNodes=(NodeList)xpath.evaluate("//Hotels/Hotel",dom,XPathConstants.NODESET);
 
         Log.v(TAG,"Getting Hotels Node List");
