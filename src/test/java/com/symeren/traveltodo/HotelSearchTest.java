@@ -192,7 +192,7 @@ public class HotelSearchTest
         ScrollableNumberPicker age1 = picker.getCustomView().findViewById(R.id.snpChild1);
         for (int i = 0; i < 3; i++)
         {
-            ((android.view.ViewGroup) age1).getChildAt(2).performClick();
+            age1.getChildAt(2).performClick();
         }
         ((ScrollableNumberPicker) picker.getCustomView().findViewById(R.id.snpChild2)).setValue(8);
         picker.getActionButton(DialogAction.POSITIVE).performClick();
