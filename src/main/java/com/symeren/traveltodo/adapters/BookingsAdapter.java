@@ -62,7 +62,7 @@ public class BookingsAdapter extends RecyclerView.Adapter<BookingsAdapter.Result
                     File bookingFile = null;
                     Uri uri = null;
                     Intent intent = null;
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         bookingFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/traveltodo/"+
                                 "Booking-"+ data.get(pos)+".pdf");
                         intent = new Intent(Intent.ACTION_VIEW);

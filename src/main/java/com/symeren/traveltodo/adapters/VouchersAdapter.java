@@ -61,7 +61,7 @@ public class VouchersAdapter extends RecyclerView.Adapter<VouchersAdapter.Result
             @Override
             public void onClick(View v) {
                 try {
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/traveltodo/" + "Voucher-" + data.get(pos) + ".pdf");
                         Intent target = new Intent(Intent.ACTION_VIEW);
                         target.setDataAndType(Uri.fromFile(file), "application/pdf");
