@@ -476,7 +476,7 @@ public class MainActivity extends AppCompatActivity
                 // IdCity
                 idxIdCity = resultat[1];
 
-                dlp.setHotelTitle(URLDecoder.decode(resultat[0], "UTF-8"));
+                dlp.setHotelTitle(idxHotel);
                 dlp.setIdCity(resultat[1]);
                 dlp.setIdHotel(resultat[3]);
 
