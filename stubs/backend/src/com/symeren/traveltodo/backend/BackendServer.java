@@ -253,7 +253,7 @@ public class BackendServer
         }
         if (request.host.equals("hotel-images.example") || path.endsWith(".jpg") || path.endsWith(".png"))
         {
-            return Data.image();
+            return Data.image(path);
         }
         return Answer.notFound();
     }

@@ -2,6 +2,8 @@ package com.symeren.traveltodo.backend;
 
 import org.w3c.dom.Document;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,11 +26,16 @@ class Data
         return BackendServer.parse(Files.readAllBytes(new File(dir, name).toPath()));
     }
 
-    /** A blank picture for every image URL. */
-    static BackendServer.Answer image() throws Exception
+    /** A plain picture for every image URL: one light colour, taken from the path, so that pictures tell apart and text over them reads. */
+    static BackendServer.Answer image(String path) throws Exception
     {
+        BufferedImage picture = new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = picture.createGraphics();
+        graphics.setColor(Color.getHSBColor((path.hashCode() & 0xffff) / 65536f, 0.35f, 0.95f));
+        graphics.fillRect(0, 0, 4, 3);
+        graphics.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
+        ImageIO.write(picture, "png", png);
         return new BackendServer.Answer(200, "image/png", png.toByteArray());
     }
 }
